@@ -1,0 +1,25 @@
+package com.velroto.sijin.me.organization.adapter;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velroto.sijin.R;
+import com.velroto.sijin.utils.adapter.BaseSingleChooseAdapter;
+
+public class StudentFilterStatusAdapter extends BaseSingleChooseAdapter<String> {
+
+
+    public StudentFilterStatusAdapter() {
+        super(R.layout.item_student_filter);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, String item) {
+        super.convert(helper, item);
+        TextView textView = helper.getView(R.id.tv_filter);
+        textView.setSelected(chooseIndex == helper.getLayoutPosition());
+        textView.setText(item);
+    }
+}
