@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velroto.projectres.components.CircleImageView;
 import com.velroto.projectres.utils.picutils.GlideUtils;
 import com.velroto.sijin.R;
@@ -60,6 +60,7 @@ public class AwardCenterActivity extends BaseActivity implements View.OnClickLis
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_award")
     public void onUpdate(String event) {
         getData();
     }

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class BaseLazyLoadAdapter <T extends BaseLazyFragment> extends FragmentPagerAdapter {
-    private ArrayList<T> list;
+    private List<T> list;
 
-    public BaseLazyLoadAdapter(ArrayList<T> list, FragmentManager fm) {
+    public BaseLazyLoadAdapter(List<T> list, FragmentManager fm) {
         // With this behaviour only the current page is resumed, so lazyLoad runs only for pages
         // the user reaches.
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
         ctx.startActivity(intent);
     }
 
+    @BusUtils.Bus(tag = "logout")
     public void onLogout(String event) {
         goLoginactivity();
     }

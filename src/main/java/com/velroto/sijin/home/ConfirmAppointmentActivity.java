@@ -51,6 +51,7 @@ public class ConfirmAppointmentActivity extends BasePayActivity implements View.
     private long date;
     private String order_id;
 
+    @BusUtils.Bus(tag = "pay_result")
     public void onPayResult(boolean paySuccess) {
         new CountDownTimer(600, 600) {
             @Override

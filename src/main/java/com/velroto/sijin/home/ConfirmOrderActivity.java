@@ -90,6 +90,7 @@ public class ConfirmOrderActivity extends BasePayActivity implements View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "pay_result")
     public void onPayResult(boolean isSuccess) {
         CountDownTimer countDownTimer = new CountDownTimer(600, 600) {
             @Override

@@ -23,10 +23,10 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.FalsifyFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.FalsifyFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.projectres.utils.picutils.GlideUtils;
 import com.velroto.sijin.R;
@@ -333,7 +333,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     // The filtered list and index are passed, so the tap position matches what the
                     // viewer shows. For example, with ["a", "", "b"], tapping the second page
                     // opens index 1, which is "b".
-                    ViewPicListActivity.start(CourseDetailActivity.this, filterList, finalI);
+                    ViewPicListActivity.start(CourseDetailActivity.this, new ArrayList<>(filterList), finalI);
                 }
             });
             GlideUtils.loadImg(imageView, filterList.get(i));

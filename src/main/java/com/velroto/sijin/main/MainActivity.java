@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
+    @BusUtils.Bus(tag = "logout")
     public void onLogout(String reason) {
         LoginActivity.start(this);
     }

@@ -53,6 +53,7 @@ public class AlbumManageActivity extends BaseActivity {
     }
 
 
+    @BusUtils.Bus(tag = "update_album")
     public void onUpdate(String tag) {
         getData();
     }

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseActivity;
 import com.velroto.sijin.me.organization.adapter.ChangeStudentProgressAdapter;

@@ -68,6 +68,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_class_students")
     public void onStudentChange(String msg) {
         //学员状态有所变化 刷新
         if (TextUtils.equals(msg, bean.getId())) {

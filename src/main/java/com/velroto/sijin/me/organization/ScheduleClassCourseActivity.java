@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.projectres.components.TitleBarNormal;
 import com.velroto.sijin.R;
@@ -47,6 +47,7 @@ public class ScheduleClassCourseActivity extends BaseActivity {
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "create_class_success")
     public void onCreateClassSuccess(String onCreateClassSuccess) {
         finish();
     }

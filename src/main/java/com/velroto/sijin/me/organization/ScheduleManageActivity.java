@@ -64,6 +64,7 @@ public class ScheduleManageActivity extends BaseActivity implements View.OnClick
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "create_class_success")
     public void onCreateClassSuccess(String stores_id){
         finish();
     }

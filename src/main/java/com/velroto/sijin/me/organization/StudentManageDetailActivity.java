@@ -91,6 +91,7 @@ public class StudentManageDetailActivity extends BaseActivity implements View.On
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_student")
     public void onBusNotify(String id) {
         if (TextUtils.equals(this.id, id)) {
             getData();

@@ -16,9 +16,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.projectres.components.TitleBarNormal;
 import com.velroto.sijin.R;
@@ -58,6 +58,7 @@ public class TeacherManageActivity extends BaseActivity implements View.OnClickL
         BusUtils.register(this);//订阅消息
     }
 
+    @BusUtils.Bus(tag = "update_teacher")
     public void onUpdateTeacher(String stores_id) {
         getData(false);
     }

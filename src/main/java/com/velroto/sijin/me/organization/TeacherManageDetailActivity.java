@@ -65,6 +65,7 @@ public class TeacherManageDetailActivity extends BaseActivity implements View.On
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_teacher")
     public void onUpdateTeacher(String teacherId) {
         if (TextUtils.equals(id, teacherId)) {
             getData();

@@ -13,9 +13,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseActivity;
 import com.velroto.sijin.home.SchoolDetailActivity;
@@ -35,6 +35,7 @@ public class MyEvaluationActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
+    @BusUtils.Bus(tag = "update_my_order")
     public void onOrderUpdate(String order_id) {
         getData(false, Math.max(evaluationAdapter.getData().size(),20));
     }

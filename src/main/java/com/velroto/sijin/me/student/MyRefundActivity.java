@@ -13,9 +13,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseActivity;
@@ -45,10 +45,12 @@ public class MyRefundActivity extends BaseActivity {
     }
 
 
+    @BusUtils.Bus(tag = "update_my_order")
     public void onOrderUpdate(String order_id) {
         getData(false, Math.max(refundAdapter.getData().size(),20));
     }
 
+    @BusUtils.Bus(tag = "pay_result")
     public void onPayResult(boolean isSuccess) {
         if (isSuccess) {
             getData(false, Math.max(refundAdapter.getData().size(),20));

@@ -97,12 +97,14 @@ public class OrderDetailActivity extends BasePayActivity implements View.OnClick
         context.startActivity(i);
     }
 
+    @BusUtils.Bus(tag = "pay_result")
     public void onPayResult(boolean paySuccess) {
         if (paySuccess) {
             getData();
         }
     }
 
+    @BusUtils.Bus(tag = "update_my_order")
     public void onAddEvaluation(String orderId) {
         if (TextUtils.equals(order_id, orderId)) {
             getData();

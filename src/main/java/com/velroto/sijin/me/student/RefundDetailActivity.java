@@ -72,6 +72,7 @@ public class RefundDetailActivity extends BasePayActivity implements View.OnClic
     }
 
 
+    @BusUtils.Bus(tag = "pay_result")
     public void onPayResult(boolean isSuccess) {
         if (isSuccess) getData();
     }

@@ -29,9 +29,9 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.projectres.components.TitleBarNormal;
 import com.velroto.projectres.utils.picutils.GlideUtils;
@@ -313,7 +313,7 @@ public class ClassSignDetailActivity extends BaseActivity implements View.OnClic
             break;
             case R.id.ll_choose_progress:
                 //选择节次
-                List<String> options = new ArrayList<>();
+                ArrayList<String> options = new ArrayList<>();
                 // The options run from lesson 1 up to the lesson now shown. With nowProgress 3 the
                 // list is 第1节, 第2节, 第3节, and choosing index 1 sets nowProgress to 2.
                 for (int i = 1; i <= nowProgress; i++) {

@@ -18,9 +18,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.projectres.components.TitleBarNormal;
 import com.velroto.sijin.R;
@@ -64,6 +64,7 @@ public class TeacherClassStudentListActivity extends BaseActivity implements Vie
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "sign_success")
     public void onSignSuccess(String classId){
         if (TextUtils.equals(classId,id)){
             getData(false);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velroto.projectres.components.CircleImageView;
 import com.velroto.projectres.utils.picutils.GlideUtils;
 import com.velroto.sijin.R;
@@ -64,6 +64,7 @@ public class TeacherMeFragment extends BaseLazyFragment implements View.OnClickL
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_user_info")
     public void onUpdateUserInfo(String url){
         initData();
     }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.velroto.sijin.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 通用自定义TabLayout
@@ -67,7 +67,7 @@ public class CommonTabLayout extends RelativeLayout {
     /**
      * 设置tab数据
      */
-    public void setTabList(ArrayList<String> strings) {
+    public void setTabList(List<String> strings) {
         rvTab.setLayoutManager(new GridLayoutManager(getContext(), strings.size()));
         commonTablayoutAdapter.setNewData(strings);
     }

@@ -157,12 +157,12 @@ public class OkGoUtils {
      * @param map          参数
      * @param stringCallback 回调
      */
-    public static void post(String url, HashMap map, OkGoStringCallback stringCallback) {
+    public static void post(String url, Map map, OkGoStringCallback stringCallback) {
         HashMap params = null;
         if (map == null) {
             params = new HashMap();
         }else{
-            params = map;
+            params = new HashMap(map);
         }
         OkGo.<String>post(url)
                 .params(OkGoUtils.getSignMap(VERFY_ACCOUNT, params))

@@ -9,13 +9,14 @@ import com.velroto.sijin.me.organization.javabean.CourseManageBean;
 import com.velroto.sijin.utils.adapter.BaseMultiChooseAdapter;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class CouponCourseAdapter extends BaseMultiChooseAdapter<CourseManageBean> {
 
     private boolean canEdit;
-    private final HashMap<String, String> map;
+    private final Map<String, String> map;
 
-    public CouponCourseAdapter(boolean canEdit,HashMap<String, String> map) {
+    public CouponCourseAdapter(boolean canEdit,Map<String, String> map) {
         super(R.layout.item_text_choose);
         this.canEdit = canEdit;
         this.map = map;

@@ -15,9 +15,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseLazySearchFragment;
@@ -79,6 +79,7 @@ public class ClassManageFragment extends BaseLazySearchFragment {
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_class")
     public void onUpdate(String code){
         getData(false, Math.max(PAGE_NUM,classManageAdapter.getData().size()));
     }
@@ -89,6 +90,7 @@ public class ClassManageFragment extends BaseLazySearchFragment {
         BusUtils.unregister(this);
     }
 
+    @BusUtils.Bus(tag = "update_class_students")
     public void onStudentChange(String code){
         //防止数量不对，加载全部的数据
         getData(false,Math.max(PAGE_NUM,classManageAdapter.getData().size()));

@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseLazySearchFragment;
@@ -74,6 +74,7 @@ public class CouponManageFragment extends BaseLazySearchFragment {
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_coupon")
     public void onUpdate(String update_coupon) {
         if (isSearch) return;
         getData(false, Math.max(PAGE_NUM, couponManageAdapter.getData().size()));

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseLazySearchFragment;
@@ -61,6 +61,7 @@ public class CourseManageFragment extends BaseLazySearchFragment {
         BusUtils.register(this);
     }
 
+    @BusUtils.Bus(tag = "update_course")
     public void onUpdate(String update_course) {
         getData(false, Math.max(PAGE_NUM, courseManageAdapter.getData().size()));
     }

@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseLazySearchFragment;
@@ -66,6 +66,7 @@ public class EvaluationManageFragment extends BaseLazySearchFragment {
         getData(false, PAGE_NUM);
     }
 
+    @BusUtils.Bus(tag = "update_my_order")
     public void onOrderUpdate(String onOrderUpdate) {
         getData(false, Math.max(evaluationAdapter.getData().size(), 20));
     }

@@ -21,9 +21,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velroto.projectres.utils.picutils.GlideUtils;
 import com.velroto.sijin.R;
 import com.velroto.sijin.award.AwardCenterActivity;
@@ -73,7 +73,7 @@ public class SchoolMeFragment extends BaseLazyFragment implements View.OnClickLi
 
     }
 
-    @BusUtils.Bus(tag = "update_user_store")
+    @BusUtils.Bus(tag = "update_school_info")
     public void onUpdateSchool(String message) {
         initData();
     }

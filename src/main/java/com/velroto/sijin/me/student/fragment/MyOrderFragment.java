@@ -13,9 +13,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velroto.projectres.components.DialogLoading;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseLazySearchFragment;
@@ -84,7 +84,7 @@ public class MyOrderFragment extends BaseLazySearchFragment {
      * Sticky: a payment result posted while this fragment was not registered is delivered on
      * registration; only successes trigger a reload.
      */
-    @BusUtils.Bus(tag = BasePayActivity.PAY_RESULT, sticky = true)
+    @BusUtils.Bus(tag = "pay_result", sticky = true)
     public void onPayResult(boolean isSuccess) {
         if (isSuccess) {
             getData(false, Math.max(PAGE_NUM, myOrderAdapter.getData().size()));

@@ -1,0 +1,35 @@
+package com.velroto.sijin.home.javabean;
+
+import java.util.Map;
+
+/**
+ * Result map of Alipay's PayTask.payV2: resultStatus ("9000" = paid), result and memo
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus=" + resultStatus + ", result=" + result + ", memo=" + memo;
+    }
+}

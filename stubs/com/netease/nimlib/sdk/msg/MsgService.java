@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.msg.MsgService (not served): the local
+ * message store, which clearMsgDatabase empties.
+ */
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MsgService {
+    private final List<IMMessage> messages = new ArrayList<>();
+
+    /** 保存消息到本地数据库 */
+    public synchronized InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify) {
+        messages.add(msg);
+        return new InvocationFuture<>(null);
+    }
+
+    /** 清空本地消息数据库 */
+    public synchronized void clearMsgDatabase(boolean clearRecent) {
+        messages.clear();
+    }
+}
