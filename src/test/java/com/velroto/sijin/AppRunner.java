@@ -46,6 +46,28 @@ public final class AppRunner {
         throw new IllegalStateException("stand-in server did not start, see target/stub-server.log");
     }
 
+    /** Seed accounts of the stand-in server (stubs/server/seed.json), one per role, all with this password. */
+    public static final String PASSWORD = "sijin2024";
+    public static final String STUDENT = "13800000001", TEACHER = "13800000002", SCHOOL = "13800000003";
+
+    /**
+     * Logs in as a person does on the password screen (LoginWithPwdActivity): phone, password, the role
+     * (1 student, 2 teacher, 6 school, 8 organization), the login button; returns the screen it opens (Main).
+     */
+    public static Activity loginAs(String phone, int type) throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.velroto.sijin.guide.LoginWithPwdActivity.class).putExtra("loginType", type);
+        Activity login = open(intent);
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Activity main = next(10000);
+        if (main == null) {
+            throw new IllegalStateException("login as " + phone + " opened nothing: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return main;
+    }
+
     /** The person accepts every permission the app asks for (the manifest's list). */
     public static void grantPermissions() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
