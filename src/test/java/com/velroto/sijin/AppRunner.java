@@ -27,21 +27,20 @@ public final class AppRunner {
 
     /** Starts the stand-in backend (stubs/server) in a process of its own, once per JVM. */
     public static synchronized void startServer() throws Exception {
-        if (server != null) {
+        if (server != null || listening()) {
             return;
         }
         new File("target").mkdirs();
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-Dstubserver.truststore=" + System.getProperty("javax.net.ssl.trustStore"),
                 "-cp", System.getProperty("java.class.path"), "server.StubServer")
-                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log"))).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 200; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", 443)) {
+            if (listening()) {
                 return;
-            } catch (Exception e) {
-                Thread.sleep(100);
             }
+            Thread.sleep(100);
         }
         throw new IllegalStateException("stand-in server did not start, see target/stub-server.log");
     }
@@ -74,6 +73,14 @@ public final class AppRunner {
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Lets the main looper run while time passes, as the network answers from its own threads. */
