@@ -46,8 +46,44 @@ class Account {
         }
     }
 
+    /** Compares dotted version numbers ("1.10.0" > "1.9.2"); a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0,
+                    i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    static String md5(byte[] data) {
+        StringBuilder hex = new StringBuilder();
+        try {
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return hex.toString();
+    }
+
     static void register() {
-        on("/api/version/v1/version/info", r -> t("version").get(0));
+        // each version's APK is served at its link, its md5 in md5_str
+        for (JSONObject v : t("version")) {
+            byte[] apk = ("sijin " + v.getString("version") + " android package\n").repeat(8000).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            FILE_DATA.put(v.getString("link").replace(FILES, ""), apk);
+            v.put("md5_str", md5(apk));
+        }
+        // the newest version; a forced upgrade (2) when any version newer than the app's own ("v") is forced
+        on("/api/version/v1/version/info", r -> {
+            JSONObject latest = t("version").stream().max((a, b) -> compareVersions(a.getString("version"), b.getString("version"))).get();
+            boolean forced = t("version").stream().anyMatch(o -> o.getIntValue("force_upgrade") == 2 && compareVersions(o.getString("version"), r.s("v")) > 0);
+            return latest.clone().fluentPut("force_upgrade", forced ? 2 : latest.getIntValue("force_upgrade"));
+        });
 
         on("/api/account/v1/captcha", r -> {
             String ckey = Long.toHexString(RANDOM.nextLong()), code = digits(4);
@@ -103,6 +139,8 @@ class Account {
         });
         on("/api/account/v1/refresh", r -> {
             JSONObject a = tokenOwner(r);
+            // the refreshed token is retired: a later request with it gets "expired" (100008)
+            TOKENS.get(r.bearer).put("expires", Math.min(TOKENS.get(r.bearer).getLongValue("expires"), now() - 1));
             issue(r, a);
             return loginView(a);
         });
@@ -145,7 +183,9 @@ class Account {
         });
         on("/api/account/v1/add_device_token", r -> {
             t("device_tokens").removeIf(o -> r.s("device_token").equals(o.getString("device_token")));
-            return add("device_tokens", set(obj("account_id", r.myId()), r, "device_token", "status", "type"));
+            // the push service registers the device at the app's start, signed in or not
+            add("device_tokens", set(obj("account_id", r.who() == null ? "" : r.who().getString("id")), r, "device_token", "status", "type"));
+            return null;
         });
         on("/api/account/v1/unbind_device_token", r -> {
             t("device_tokens").removeIf(o -> r.s("device_token").equals(o.getString("device_token")));

@@ -69,8 +69,9 @@ class Manage {
         JSONObject c = Home.course(s.getString("stores_courses_class_id")), t = Home.teacher(s.getString("teacher_id"));
         return pick(s, "id", "name", "account_id", "status", "total_progress", "now_progress", "teacher_id", "stores_courses_class_id", "end_class_type")
                 .fluentPut("courses_name", c.getString("name")).fluentPut("student_image", s.getString("image"))
-                .fluentPut("teacher_name", t.getString("nick_name")).fluentPut("teacher_image", t.getString("image"))
-                .fluentPut("ent_time", s.getLongValue("sign_up_at") + c.getLongValue("valid_at") * 30 * 86400);
+                .fluentPut("teacher_name", t.getOrDefault("nick_name", "")).fluentPut("teacher_image", t.getString("image"))
+                // valid until, in milliseconds: the one reader (ScheduleStudentAdapter) formats it as such
+                .fluentPut("ent_time", (s.getLongValue("sign_up_at") + c.getLongValue("valid_at") * 30 * 86400) * 1000);
     }
 
     static JSONObject studentDetail(JSONObject s) {
@@ -85,7 +86,7 @@ class Manage {
         JSONObject o = rows("orders", eq("account_id", s.getString("account_id")), eq("course_id", s.getString("stores_courses_class_id")))
                 .stream().filter(x -> !x.getString("coupons_id").isEmpty()).findFirst().orElse(null);
         JSONObject cp = o == null ? null : get("coupons", need("my_coupons", o.getString("coupons_id")).getString("coupons_id"));
-        v.put("coupons_id", cp == null ? "" : cp.getString("id"));
+        v.put("coupons_id", cp == null ? "0" : cp.getString("id"));
         v.put("coupons_name", cp == null ? "" : cp.getString("title"));
         return v;
     }
@@ -251,8 +252,9 @@ class Manage {
 
         String[] courseFields = {"name", "short_name", "info", "price", "image_url", "course_min", "course_number", "level", "course_class_number",
                 "is_experience", "experience_time", "valid_at", "type", "fix_time", "p_information", "images", "experience_price", "experience_duration"};
-        on("/api/merchants/v1/get_courses_list", r -> page(rows("courses", eq("stores_id", store(r, r.s("stores_id")).getString("id")),
-                eq("status", r.s("status")), like(r.s("name"), "name", "short_name"), o -> r.s("fix_time").isEmpty() || o.getIntValue("type") == 1)
+        // a school's courses on sale (status 1) are listed to anyone (its "more courses" screen); the rest to who manages it
+        on("/api/merchants/v1/get_courses_list", r -> page(rows("courses", eq("stores_id", (r.i("status") == 1 ? need("stores", r.s("stores_id")) : store(r, r.s("stores_id"))).getString("id")),
+                eq("status", r.s("status")), eq("level", r.s("level")), like(r.s("name"), "name", "short_name"), o -> r.s("fix_time").isEmpty() || o.getIntValue("type") == 1)
                 .stream().map(Home::courseView).collect(Collectors.toList()), r));
         on("/api/merchants/v1/add_courses", r -> {
             store(r, r.s("stores_id"));
@@ -285,7 +287,9 @@ class Manage {
             return null;
         });
         on("/api/coupons/v1/edit_coupons", r -> {
-            set(own(r, "coupons", r.s("id")), r, couponFields);
+            JSONObject c = set(own(r, "coupons", r.s("id")), r, couponFields);
+            // the form edits the coupons still to give out (AddCouponActivity shows nums - use_nums): those taken stay counted
+            c.put("nums", r.i("nums") + c.getIntValue("use_nums"));
             r.msg = "保存成功";
             return null;
         });
@@ -299,8 +303,10 @@ class Manage {
             r.msg = r.i("status") == 2 ? "已停止发放" : "操作成功";
             return null;
         });
+        // the id of a coupon, or of a received one (the student's coupon list)
         on("/api/coupons/v1/get_courses_list_by_coupons_id", r -> {
-            JSONObject c = need("coupons", r.s("id"));
+            JSONObject mine = get("my_coupons", r.s("id"));
+            JSONObject c = need("coupons", mine == null ? r.s("id") : mine.getString("coupons_id"));
             return page((c.getIntValue("type") == 1 ? Home.openCourses(c.getString("stores_id"))
                     : strs(c.get("course_id")).stream().map(Home::course).filter(o -> !o.isEmpty()).collect(Collectors.toList()))
                     .stream().map(Home::courseView).collect(Collectors.toList()), r);
@@ -309,7 +315,10 @@ class Manage {
         String[] studentFields = {"code_id", "name", "phone", "image", "birthday", "sex", "sign_up_at", "stores_courses_class_id", "teacher_id",
                 "remark", "specialty_desc", "images_list", "is_star"};
         on("/api/account/v1/add_student", r -> {
-            store(r, r.s("stores_id"));
+            // a student joins a school from its QR code with his own MID (ScanCodeJoinSchoolActivity); else the school adds one
+            if (r.s("code_id").isEmpty() || !r.s("code_id").equals(r.me().getString("code_id"))) {
+                store(r, r.s("stores_id"));
+            }
             JSONObject a = r.s("code_id").isEmpty() ? null : rows("accounts", eq("code_id", r.s("code_id"))).stream().findFirst().orElse(null);
             if (!r.s("code_id").isEmpty() && a == null) {
                 throw new Fail(ERROR, "MID不存在");
@@ -424,7 +433,8 @@ class Manage {
         on("/api/merchants/v1/get_courses_class_info", r -> classView(need("classes", r.s("id"))));
         on("/api/merchants/v1/del_courses_class", r -> {
             JSONObject k = own(r, "classes", r.s("id"));
-            if (k.getIntValue("status") == 2) {
+            // the class list offers deleting an opened class only while nobody is in it (ClassManageAdapter)
+            if (k.getIntValue("status") == 2 && !rows("students", eq("courses_class_id", k.getString("id"))).isEmpty()) {
                 throw new Fail(ERROR, "已开班的班级不能删除");
             }
             for (JSONObject s : rows("students", eq("courses_class_id", k.getString("id")))) {

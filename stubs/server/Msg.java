@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,12 +33,15 @@ class Msg {
 
     static void register() {
         on("/api/account/v1/get/news/list", r -> {
+            // newest first; the notices of the page answered are read from now on
             List<JSONObject> mine = sorted(rows("notices", eq("account_id", r.myId())),
-                    (a, b) -> a.getBooleanValue("is_read") != b.getBooleanValue("is_read") ? a.getBooleanValue("is_read") ? 1 : -1
-                            : Long.compare(b.getLongValue("time"), a.getLongValue("time")));
-            JSONObject page = page(mine.stream().map(n -> n.clone().fluentPut("time", Orders.date(n.getLongValue("time"))))
-                    .collect(Collectors.toList()), r);
-            mine.forEach(n -> n.put("is_read", true));
+                    Comparator.comparingLong((JSONObject n) -> n.getLongValue("time")).thenComparingInt(n -> n.getIntValue("id")).reversed());
+            JSONObject page = page(mine, r);
+            page.put("list", page.getJSONArray("list").stream().map(o -> (JSONObject) o).map(n -> {
+                JSONObject shown = n.clone().fluentPut("time", Orders.date(n.getLongValue("time")));
+                n.put("is_read", true);
+                return shown;
+            }).collect(Collectors.toList()));
             return page;
         });
         on("/api/account/v1/get/news/del", r -> {

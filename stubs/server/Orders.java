@@ -7,6 +7,7 @@ package server;
 
 import static server.StubServer.*;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -141,8 +142,7 @@ class Orders {
                 throw new Fail(ERROR, "课程已下架");
             }
             JSONObject t = need("teachers", r.s("teacher_id"));
-            BigDecimal amount = money(t.getJSONArray("class_ids").stream().map(x -> (JSONObject) x)
-                    .filter(x -> c.getString("id").equals(x.getString("courses_id"))).map(x -> x.getString("price")).findFirst().orElse(c.getString("price")));
+            BigDecimal amount = price(c, t);
             BigDecimal off = BigDecimal.ZERO;
             if (!r.s("coupons_id").isEmpty()) {
                 JSONObject mine = need("my_coupons", r.s("coupons_id")), cp = need("coupons", mine.getString("coupons_id"));
@@ -152,7 +152,8 @@ class Orders {
                 }
                 mine.put("use_status", 2);
                 mine.put("use_at", now());
-                off = money(cp.getString("amount")).min(amount);
+                // the payable amount never drops below 1.00 (as the app shows it)
+                off = money(cp.getString("amount")).min(amount.subtract(BigDecimal.ONE).max(BigDecimal.ZERO));
             }
             return create(r, obj("stores_id", c.getString("stores_id"), "course_id", c.getString("id"), "teacher_id", t.getString("id"), "type", 1,
                     "order_amount", text(amount), "use_coupons", off.signum() > 0 ? 2 : 1, "coupons_id", r.s("coupons_id"),
@@ -323,11 +324,22 @@ class Orders {
         });
 
         on("/api/coupons/v1/get_my_coupons_list", r -> page(myCoupons(r, o -> true), r));
+        // the coupons usable for the course at the chosen teacher's price, the best (largest amount) first
         on("/api/coupons/v1/get_courses_coupons_list", r -> {
             JSONObject c = need("courses", r.s("course_id"));
-            return page(myCoupons(r, cp -> cp.getString("stores_id").equals(c.getString("stores_id"))
-                    && (cp.getIntValue("type") == 1 || strs(cp.get("course_id")).contains(c.getString("id")))), r);
+            BigDecimal amount = price(c, Home.teacher(r.s("teacher_id")));
+            return page(sorted(myCoupons(r, cp -> cp.getString("stores_id").equals(c.getString("stores_id"))
+                    && (cp.getIntValue("type") == 1 || strs(cp.get("course_id")).contains(c.getString("id")))
+                    && amount.compareTo(money(cp.getString("min_amount"))) >= 0),
+                    (a, b) -> money(b.getString("amount")).compareTo(money(a.getString("amount")))), r);
         });
+    }
+
+    /** The course's price with that teacher (the teacher's own price for it, else the course's). */
+    static BigDecimal price(JSONObject c, JSONObject t) {
+        JSONArray classes = t.getJSONArray("class_ids");
+        return money(classes == null ? c.getString("price") : classes.stream().map(x -> (JSONObject) x)
+                .filter(x -> c.getString("id").equals(x.getString("courses_id"))).map(x -> x.getString("price")).findFirst().orElse(c.getString("price")));
     }
 
     /** The signed-in account's received coupons (CouponManageBean: id = received coupon), by use_status (1 unused). */

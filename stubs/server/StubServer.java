@@ -1,10 +1,12 @@
 /*
  * Stands in for the app's backend (every http(s)://*.example host the code calls, which cannot be had):
- * a small working server on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS, self-signed certificate for every
- * host name in stubs/server/hosts). Its data is kept in memory, loaded at start from stubs/server/seed.json;
- * each endpoint computes its answer {"code":0,"message":...,"data":...} from that data and the request.
+ * a small working server on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS, a self-signed certificate for every
+ * host name in stubs/server/hosts, made with keytool into target/stub-server/ and its trust store copied to
+ * -Dstubserver.truststore). Its data is kept in memory, loaded at start from stubs/server/seed.json; each
+ * endpoint computes its answer {"code":0,"message":...,"data":...} from that data and the request.
  * Endpoints are registered per area (Account, Home, Orders, Manage, Teach, Msg) with on(path, handler).
- * Run: java -cp <class path with fastjson> server.StubServer [-Dstubserver.truststore=<dir>/truststore.p12]
+ * Run from the project root, as root (ports 80/443), with fastjson and zxing on the class path:
+ * java -cp <classes:deps> server.StubServer. It logs each request, and "CAPTCHA"/"SMS"/"QR" lines, to stdout.
  */
 package server;
 
@@ -92,9 +94,15 @@ public class StubServer {
         Manage.register();
         Teach.register();
         Msg.register();
+        // one key pair per checkout (target/stub-server), so that every build's trust store trusts whichever
+        // instance holds the ports; its certificate is copied to the trust store path the build asks for
         File trust = new File(System.getProperty("stubserver.truststore", "target/stub-server/truststore.p12"));
-        File key = new File(trust.getAbsoluteFile().getParentFile(), "server.p12");
-        makeCertificate(new File("stubs/server/hosts"), key, trust);
+        File key = new File("target/stub-server/server.p12"), shared = new File("target/stub-server/truststore.p12");
+        makeCertificate(new File("stubs/server/hosts"), key, shared);
+        if (!trust.getAbsoluteFile().equals(shared.getAbsoluteFile())) {
+            trust.getAbsoluteFile().getParentFile().mkdirs();
+            Files.copy(shared.toPath(), trust.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 100);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 100);
@@ -271,7 +279,10 @@ public class StubServer {
         if (v == null || "".equals(v) || "null".equals(v)) {
             return new ArrayList<>();
         }
-        JSONArray a = v instanceof JSONArray ? (JSONArray) v : v instanceof String && ((String) v).startsWith("[") ? JSON.parseArray((String) v) : null;
+        if (v instanceof Collection) {
+            return ((Collection<?>) v).stream().map(String::valueOf).collect(Collectors.toList());
+        }
+        JSONArray a = v instanceof String && ((String) v).startsWith("[") ? JSON.parseArray((String) v) : null;
         if (a == null) {
             return new ArrayList<>(Arrays.asList(String.valueOf(v).split(",")));
         }
@@ -288,6 +299,8 @@ public class StubServer {
         public final Map<String, String> fileNames = new HashMap<>();
         JSONObject account;
         String tokenError;
+        /** The Bearer token the request carries, or null. */
+        String bearer;
         /** A token to send back in the "Token" response header. */
         public String token;
         /** The answer's message (the app shows it on some successes). */
@@ -372,6 +385,16 @@ public class StubServer {
                 System.out.println(ex.getRequestMethod() + " " + path + " -> " + status);
                 send(ex, status, type, out, null);
                 return;
+            }
+            for (JSONObject page : t("pages")) {
+                // a web page of the seed (agreements the app opens in its WebView)
+                if (path.equals(page.getString("path"))) {
+                    String html = "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h1>"
+                            + page.getString("title") + "</h1><p>" + page.getString("body") + "</p></body></html>";
+                    System.out.println(ex.getRequestMethod() + " " + path + " -> 200");
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), null);
+                    return;
+                }
             }
             readParams(ex, r);
             Handler h = API.get(path);
@@ -496,7 +519,8 @@ public class StubServer {
         if (h == null || !h.startsWith("Bearer ") || h.length() <= 7) {
             return;
         }
-        JSONObject t = TOKENS.get(h.substring(7).trim());
+        r.bearer = h.substring(7).trim();
+        JSONObject t = TOKENS.get(r.bearer);
         if (t == null) {
             r.tokenError = "unknown";
         } else if (t.getLongValue("expires") < now()) {
@@ -564,13 +588,18 @@ public class StubServer {
 
     // ---------------------------------------------------------------- certificate
 
-    /** Makes server.p12 (key pair, SAN = every name in the hosts file) and truststore.p12 (its certificate) if missing or older than the hosts file. */
+    /** Makes server.p12 (key pair, SAN = every name in the hosts file) and truststore.p12 (its certificate) if missing or older than the hosts file, one process at a time. */
     static void makeCertificate(File hosts, File key, File trust) throws Exception {
-        if (key.exists() && trust.exists() && key.lastModified() >= hosts.lastModified()) {
-            return;
+        key.getAbsoluteFile().getParentFile().mkdirs();
+        try (java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(new File(key.getAbsoluteFile().getParentFile(), ".lock").toPath(),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE); java.nio.channels.FileLock ignored = lock.lock()) {
+            if (!key.exists() || !trust.exists() || key.lastModified() < hosts.lastModified()) {
+                generate(hosts, key, trust);
+            }
         }
-        key.getParentFile().mkdirs();
-        trust.getParentFile().mkdirs();
+    }
+
+    private static void generate(File hosts, File key, File trust) throws Exception {
         key.delete();
         trust.delete();
         List<String> names = new ArrayList<>();

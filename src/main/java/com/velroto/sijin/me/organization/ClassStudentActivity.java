@@ -220,7 +220,7 @@ public class ClassStudentActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showLong(msg);
                                 studentAdapter.remove(position);
                                 getData(false);
-                                BusUtils.post("update_class_students", bean.getId());
+                                BusUtils.post("update_class_students", classId);
                             }
 
                             @Override

@@ -96,6 +96,8 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
         province = intent.getStringExtra("province");
         city = intent.getStringExtra("city");
         county = intent.getStringExtra("county");
+        longitude = intent.getStringExtra("longitude");
+        latitude = intent.getStringExtra("latitude");
         boolean hash_update_address = intent.getBooleanExtra("hash_update_address", true);
         tvBriefAddress.setText(brief_address);
         etAddress.setText(address);

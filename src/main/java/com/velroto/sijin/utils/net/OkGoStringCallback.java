@@ -31,6 +31,11 @@ public abstract class OkGoStringCallback extends StringCallback {
         } else if (code == 100008) {//token过期
             OkGoUtils.getInstance().refresh(new OkGoStringCallback() {
                 @Override
+                public void getHeader(Headers headers) {
+                    UserHelper.saveToken(headers.get("Token"));
+                }
+
+                @Override
                 public void onSuccess(String data, String message) {
                     OkGoStringCallback.this.onFailed(code,"请重新操作",body);
                 }

@@ -1,0 +1,94 @@
+package com.velroto.sijin.buy;
+
+import static com.velroto.sijin.AppRunner.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velroto.sijin.R;
+import com.velroto.sijin.me.organization.StudentSignDetailActivity;
+import com.velroto.sijin.me.organization.javabean.SignBean;
+import com.velroto.sijin.me.student.MyClassActivity;
+import com.velroto.sijin.me.student.javabean.MyClassBean;
+import com.velroto.sijin.me.student.javabean.TodayCourseBean;
+import com.velroto.sijin.me.student.javabean.WeekTimeTableBean;
+import com.velroto.sijin.me.teacher.CourseTimeTableActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Job 9: the student's Me tab, his classes, a class's sign-in record and the week timetable. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StudentMeTest {
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> data(RecyclerView list) {
+        return (List<T>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void meTabClassesSignRecordAndWeekTimetable() throws Exception {
+        startServer();
+        grantPermissions();
+        Activity main = Ui.login(STUDENT, 1);
+        Ui.meTab(main);
+        assertEquals("MID: SJ100001", Ui.text(main, R.id.tv_mid));
+        assertEquals("张小明", Ui.text(main, R.id.tv_student_name));
+        RecyclerView progress = OrdersTest.loaded(main.findViewById(R.id.rv_course_progress));
+        RecyclerView today = main.findViewById(R.id.rv_today_course);
+        idle(1000);
+        shot(main, "student-me");
+        List<String> todays = StudentMeTest.<TodayCourseBean>data(today).stream().map(TodayCourseBean::getCourse_name).collect(Collectors.toList());
+
+        // a class of the course progress: its sign-in record
+        Ui.tap(progress, Ui.row(progress, MyClassBean.class, c -> "51".equals(c.getCourses_class_id())), 0);
+        Activity sign = Ui.next(3000);
+        assertTrue(sign instanceof StudentSignDetailActivity);
+        RecyclerView records = sign.findViewById(R.id.rv_sign_detail);
+        assertTrue(Ui.until(5000, () -> Ui.text(records, R.id.tv_course_name).equals("钢琴启蒙课")));
+        assertEquals("8/24节", Ui.text(records, R.id.tv_progress));
+        assertEquals("16节", Ui.text(records, R.id.tv_wait));
+        // a lesson still to be signed shows the student's sign-in QR code
+        int toSign = Ui.row(records, SignBean.class, s -> s.getType() == 6);
+        Ui.tap(records, toSign + 1, R.id.tv_sign); // the list's first row is its header
+        assertTrue(Ui.until(5000, () -> sign.findViewById(R.id.ll_qrcode).getVisibility() == View.VISIBLE));
+        shot(sign, "student-sign-detail");
+        sign.finish();
+
+        // all my classes
+        Ui.meTab(main);
+        main.findViewById(R.id.ll_view_class).performClick();
+        Activity classes = Ui.next(3000);
+        assertTrue(classes instanceof MyClassActivity);
+        RecyclerView mine = OrdersTest.loaded(classes.findViewById(R.id.rv_class));
+        Ui.tap(mine, Ui.row(mine, MyClassBean.class, c -> "51".equals(c.getCourses_class_id())), R.id.tv_go_class);
+        assertTrue(Ui.next(3000) instanceof StudentSignDetailActivity);
+
+        // the week: seven days from Monday, today's lessons as on the Me tab, then the next week
+        main.findViewById(R.id.ll_view_week_class).performClick();
+        Activity week = Ui.next(3000);
+        assertTrue(week instanceof CourseTimeTableActivity);
+        RecyclerView table = week.findViewById(R.id.rv_table);
+        assertTrue(Ui.until(5000, () -> table.getAdapter().getItemCount() == 7));
+        assertEquals(View.INVISIBLE, week.findViewById(R.id.ll_last_week).getVisibility());
+        WeekTimeTableBean day = StudentMeTest.<WeekTimeTableBean>data(table).get(LocalDate.now().getDayOfWeek().getValue() - 1);
+        assertEquals(todays, day.getList().stream().map(TodayCourseBean::getCourse_name).collect(Collectors.toList()));
+        shot(week, "student-week");
+        week.findViewById(R.id.ll_next_week).performClick();
+        assertTrue(Ui.until(5000, () -> week.findViewById(R.id.ll_last_week).getVisibility() == View.VISIBLE));
+        long monday = StudentMeTest.<WeekTimeTableBean>data(table).get(0).getDay_date();
+        assertEquals(LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusWeeks(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond(), monday);
+    }
+}
