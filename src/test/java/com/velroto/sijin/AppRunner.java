@@ -25,8 +25,12 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the stand-in backend (stubs/server) in a process of its own, once per JVM. */
+    /**
+     * Starts the stand-in backend (stubs/server) in a process of its own, once per JVM. The phone has its
+     * storage mounted, so what the app saves or downloads stays in Robolectric's files.
+     */
     public static synchronized void startServer() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (server != null || listening()) {
             return;
         }
@@ -91,7 +95,7 @@ public final class AppRunner {
         }
     }
 
-    /** Waits up to the given time for the next Activity the app starts, and opens it. */
+    /** Waits up to the given time (on the clock as on the looper) for the next Activity the app starts, and opens it. */
     public static Activity next(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -101,6 +105,7 @@ public final class AppRunner {
                 System.out.println("-- handed to another app: " + intent);
             }
             idle(100);
+            Thread.sleep(80);
         }
         return null;
     }

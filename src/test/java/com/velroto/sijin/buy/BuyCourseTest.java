@@ -82,7 +82,6 @@ public class BuyCourseTest {
         View chooser = Ui.dialog(confirm, "my_can_use_coupon");
         RecyclerView usable = chooser.findViewById(R.id.rv_list);
         assertTrue(Ui.until(5000, () -> usable.getAdapter().getItemCount() == 2));
-        shot(confirm, "buy-coupons");
         chooser.findViewById(R.id.tv_no_use).performClick();
         assertEquals("¥0.00", Ui.text(confirm, R.id.tv_discount2));
         assertEquals("待支付¥2880.00", Ui.text(confirm, R.id.tv_wait_price));
@@ -147,6 +146,22 @@ public class BuyCourseTest {
         // the served SDK gets the request built from the server's prepay answer; with no WeChat app here it goes no further
         assertTrue(Ui.until(8000, () -> ShadowLog.getLogs().stream().anyMatch(l -> "MicroMsg.SDK.WXApiImplV10".equals(l.tag)
                 && l.msg.startsWith("sendReq"))));
+        assertTrue(!confirm.isFinishing());
+    }
+
+    @Test
+    public void anOrderTheServerRefusesMayBeCreatedAgain() throws Exception {
+        // the confirm screen for a teacher the school no longer has
+        ConfirmOrderActivity.start(main, "11", "21", "99", "思进艺术中心(万达校区)", "钢琴启蒙课", "王老师", "", "24", "45", "2880.00");
+        FragmentActivity confirm = (FragmentActivity) Ui.next(3000);
+        idle(1000);
+        nameAndPhone(confirm);
+        confirm.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Ui.toasted("数据不存在"));
+        View tip = Ui.dialog(confirm, "common_tip_dialog");
+        assertEquals("提示 | 订单创建失败，是否重新创建？ | 取消订单 | 重新创建 | ", Ui.texts(tip));
+        tip.findViewById(R.id.tv_right).performClick();
+        assertTrue(Ui.toasted("数据不存在"));
         assertTrue(!confirm.isFinishing());
     }
 

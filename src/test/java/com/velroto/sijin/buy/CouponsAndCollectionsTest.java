@@ -43,12 +43,12 @@ public class CouponsAndCollectionsTest {
         Ui.meTab(main);
         main.findViewById(R.id.ll_me_coupon).performClick();
         Activity coupons = Ui.next(3000);
-        RecyclerView list = OrdersTest.loaded(coupons.findViewById(R.id.rv_card));
+        RecyclerView list = Ui.loaded(coupons.findViewById(R.id.rv_card));
         shot(coupons, "my-coupons");
         Ui.tap(list, Ui.row(list, CouponManageBean.class, c -> c.getTitle().equals("钢琴课立减200")), R.id.ll_look_all_course);
         Activity courses = Ui.next(3000);
         assertTrue(courses instanceof CouponCourseListActivity);
-        RecyclerView applies = OrdersTest.loaded(courses.findViewById(R.id.rv_coupon_course));
+        RecyclerView applies = Ui.loaded(courses.findViewById(R.id.rv_coupon_course));
         assertEquals(1, applies.getAdapter().getItemCount());
         assertEquals("钢琴启蒙课", Ui.text(applies.findViewHolderForAdapterPosition(0).itemView, R.id.tv_course_name));
         // a coupon for all courses of a school leads to the school
@@ -84,14 +84,14 @@ public class CouponsAndCollectionsTest {
         Ui.meTab(main);
         main.findViewById(R.id.ll_me_collection).performClick();
         Activity mine = Ui.next(3000);
-        RecyclerView courses = OrdersTest.loaded(Ui.page(mine, R.id.vp_collection, 0));
+        RecyclerView courses = Ui.loaded(Ui.page(mine, R.id.vp_collection, 0));
         shot(mine, "my-collections");
         Ui.tap(courses, Ui.row(courses, CourseManageBean.class, c -> c.getId().equals("23")), R.id.fl_collection);
         assertTrue(Ui.toasted("已取消收藏"));
         assertEquals(-1, Ui.row(courses, CourseManageBean.class, c -> c.getId().equals("23")));
 
         Ui.tap(mine.findViewById(R.id.tab_layout).findViewById(R.id.rv_tab), 1, 0);
-        RecyclerView schools = OrdersTest.loaded(Ui.page(mine, R.id.vp_collection, 1));
+        RecyclerView schools = Ui.loaded(Ui.page(mine, R.id.vp_collection, 1));
         Ui.tap(schools, Ui.row(schools, HomeListBean.class, s -> s.getStores_id().equals("13")), R.id.fl_collection);
         assertTrue(Ui.toasted("已取消收藏"));
         assertEquals(-1, Ui.row(schools, HomeListBean.class, s -> s.getStores_id().equals("13")));

@@ -39,7 +39,7 @@ public class EvaluationTest {
         main.findViewById(R.id.ll_me_order).performClick();
         Activity orders = Ui.next(3000);
         Ui.tap(orders.findViewById(R.id.ctl_order).findViewById(R.id.rv_tab), 2, 0);
-        RecyclerView toEvaluate = OrdersTest.loaded(Ui.page(orders, R.id.vp_order, 2));
+        RecyclerView toEvaluate = Ui.loaded(Ui.page(orders, R.id.vp_order, 2));
         Ui.tap(toEvaluate, Ui.row(toEvaluate, OrderListBean.class, o -> o.getOrder_id().equals("177")), R.id.tv_evaluation);
 
         Activity write = Ui.next(3000);
@@ -62,7 +62,7 @@ public class EvaluationTest {
         Ui.meTab(main);
         main.findViewById(R.id.ll_me_evaluation).performClick();
         Activity mine = Ui.next(3000);
-        RecyclerView list = OrdersTest.loaded(mine.findViewById(R.id.rv_list));
+        RecyclerView list = Ui.loaded(mine.findViewById(R.id.rv_list));
         int row = Ui.row(list, MyEvaluationBean.class, e -> e.getOrder_id().equals("177") && e.getDescription().equals("场地宽敞") && e.getScore() == 5);
         assertTrue(row >= 0);
         Ui.tap(list, row, 0);

@@ -54,11 +54,6 @@ public class OrdersTest {
         return order;
     }
 
-    static RecyclerView loaded(RecyclerView list) throws InterruptedException {
-        assertTrue(Ui.until(8000, () -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0));
-        return list;
-    }
-
     @Test
     public void myOrdersTabsSearchOpenEvaluatePayDelete() throws Exception {
         Activity main = Ui.login(STUDENT, 1);
@@ -67,18 +62,18 @@ public class OrdersTest {
         main.findViewById(R.id.ll_me_order).performClick();
         FragmentActivity orders = (FragmentActivity) Ui.next(3000);
         assertTrue(orders instanceof MyOrderActivity);
-        RecyclerView all = loaded(Ui.page(orders, R.id.vp_order, 0));
+        RecyclerView all = Ui.loaded(Ui.page(orders, R.id.vp_order, 0));
         shot(orders, "orders-all");
         // the tabs: to pay, to evaluate, finished, each as the server sorts them
         RecyclerView tabs = orders.findViewById(R.id.ctl_order).findViewById(R.id.rv_tab);
         Ui.tap(tabs, 1, 0);
-        RecyclerView toPay = loaded(Ui.page(orders, R.id.vp_order, 1));
+        RecyclerView toPay = Ui.loaded(Ui.page(orders, R.id.vp_order, 1));
         assertEquals(-1, Ui.row(toPay, OrderListBean.class, o -> o.getStatus() != 1));
         Ui.tap(tabs, 2, 0);
-        RecyclerView toEvaluate = loaded(Ui.page(orders, R.id.vp_order, 2));
+        RecyclerView toEvaluate = Ui.loaded(Ui.page(orders, R.id.vp_order, 2));
         assertEquals(-1, Ui.row(toEvaluate, OrderListBean.class, o -> o.getCan_comment() != 1));
         Ui.tap(tabs, 3, 0);
-        RecyclerView finished = loaded(Ui.page(orders, R.id.vp_order, 3));
+        RecyclerView finished = Ui.loaded(Ui.page(orders, R.id.vp_order, 3));
         assertEquals(-1, Ui.row(finished, OrderListBean.class, o -> !o.getStatus_msg().equals("已完成")));
 
         // evaluate (the screen opens; writing it is EvaluationTest), open the school, open the order
@@ -98,8 +93,8 @@ public class OrdersTest {
         assertTrue(Ui.toasted("支付失败,请重新支付"));
 
         // an unpaid order past its time is overtime and may be deleted
-        int overtime = Ui.row(all, OrderListBean.class, o -> o.getOrder_id().equals("181"));
-        assertTrue(Ui.row(all, OrderListBean.class, o -> o.getOrder_id().equals("181") && o.getStatus_msg().equals("已超时")) == overtime);
+        int overtime = Ui.row(all, OrderListBean.class, o -> o.getOrder_id().equals("181") && o.getStatus_msg().equals("已超时"));
+        assertTrue(overtime >= 0);
         Ui.tap(all, overtime, R.id.tv_delete_order);
         Ui.dialog(Ui.pageFragment(orders, R.id.vp_order, 0).getChildFragmentManager(), "common_tip_dialog")
                 .findViewById(R.id.tv_right).performClick();
@@ -112,7 +107,7 @@ public class OrdersTest {
         assertTrue(search instanceof SearchActivity);
         ((TextView) search.findViewById(R.id.et_search)).setText("硬笔");
         search.findViewById(R.id.tv_search).performClick();
-        RecyclerView found = loaded(search.findViewById(R.id.rv_list));
+        RecyclerView found = Ui.loaded(search.findViewById(R.id.rv_list));
         assertEquals(-1, Ui.row(found, OrderListBean.class, o -> !o.getCourses_name().contains("硬笔")));
         shot(search, "orders-search");
     }

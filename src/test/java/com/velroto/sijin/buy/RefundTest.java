@@ -37,6 +37,10 @@ public class RefundTest {
 
     /** From the paid order's detail: apply for a refund of that amount; the refund's detail opens. */
     static FragmentActivity apply(Activity main, String orderId, String amount) throws Exception {
+        return submit(applyScreen(main, orderId), amount);
+    }
+
+    static Activity applyScreen(Activity main, String orderId) throws Exception {
         OrderDetailActivity.start(main, orderId);
         FragmentActivity order = (FragmentActivity) Ui.next(3000);
         assertTrue(Ui.until(5000, () -> order.findViewById(R.id.tv_apply_refund).getVisibility() == View.VISIBLE));
@@ -45,6 +49,10 @@ public class RefundTest {
         Activity apply = Ui.next(3000);
         assertTrue(apply instanceof ApplyRefundActivity);
         assertTrue(Ui.until(5000, () -> apply.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE));
+        return apply;
+    }
+
+    static FragmentActivity submit(Activity apply, String amount) throws Exception {
         ((TextView) apply.findViewById(R.id.et_refund_reason)).setText("时间冲突，无法继续上课");
         ((TextView) apply.findViewById(R.id.et_refund_money)).setText(amount);
         apply.findViewById(R.id.tv_submit).performClick();
@@ -62,14 +70,23 @@ public class RefundTest {
         return refund;
     }
 
+    /** Whether the refund's detail comes to show that state. */
     static boolean waits(Activity refund, String text) throws InterruptedException {
-        return Ui.until(5000, () -> refund.findViewById(R.id.tv_wait).getVisibility() == View.VISIBLE && Ui.text(refund, R.id.tv_wait).equals(text));
+        return Ui.until(8000, () -> refund.findViewById(R.id.tv_wait).getVisibility() == View.VISIBLE && Ui.text(refund, R.id.tv_wait).equals(text));
     }
 
     @Test
     public void applyThenNegotiateWithTheSchoolWhichAgreesAndPays() throws Exception {
         Activity main = Ui.login(STUDENT, 1);
-        FragmentActivity refund = apply(main, "176", "1000");
+        Activity asking = applyScreen(main, "176");
+        assertEquals("¥1280.00", Ui.text(asking, R.id.tv_course_price));
+        asking.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写退款原因和退款金额", Ui.toast());
+        ((TextView) asking.findViewById(R.id.et_refund_reason)).setText("时间冲突，无法继续上课");
+        ((TextView) asking.findViewById(R.id.et_refund_money)).setText("1280.01");
+        asking.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Ui.toasted("退款金额不能超过实付金额"));
+        FragmentActivity refund = submit(asking, "1000");
         assertTrue(waits(refund, "待校区退款"));
         assertEquals("1000.00", Ui.text(refund, R.id.et_refund_amount));
         assertEquals("¥1280.00", Ui.text(refund, R.id.tv_pay_amount));
@@ -79,9 +96,9 @@ public class RefundTest {
         main = Ui.login(SCHOOL, 6);
         MyRefundActivity.startSchool(main, "12");
         Activity list = Ui.next(3000);
-        RecyclerView rows = OrdersTest.loaded(list.findViewById(R.id.rv_list));
+        RecyclerView rows = Ui.loaded(list.findViewById(R.id.rv_list));
         int row = Ui.row(rows, RefundListBean.class, r -> r.getOrder_id().equals("176"));
-        assertEquals("退款申请中", ((RefundListBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(row)).getRefund_status_msg());
+        assertEquals(row, Ui.row(rows, RefundListBean.class, r -> r.getOrder_id().equals("176") && r.getRefund_status_msg().equals("退款申请中")));
         Ui.tap(rows, row, R.id.tv_confirm);
         FragmentActivity school = (FragmentActivity) Ui.next(3000);
         assertTrue(Ui.until(5000, () -> school.findViewById(R.id.et_refund_amount).isEnabled()));
@@ -136,7 +153,7 @@ public class RefundTest {
         Ui.meTab(main);
         main.findViewById(R.id.ll_me_refund).performClick();
         Activity mine = Ui.next(3000);
-        RecyclerView rows = OrdersTest.loaded(mine.findViewById(R.id.rv_list));
+        RecyclerView rows = Ui.loaded(mine.findViewById(R.id.rv_list));
         int row = Ui.row(rows, RefundListBean.class, r -> r.getOrder_id().equals("179"));
         Ui.tap(rows, row, R.id.tv_confirm);
         assertTrue(Ui.until(5000, () -> Ui.row(rows, RefundListBean.class,

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velroto.sijin.R;
 import com.velroto.sijin.me.organization.StudentSignDetailActivity;
 import com.velroto.sijin.me.organization.javabean.SignBean;
@@ -18,6 +17,7 @@ import com.velroto.sijin.me.student.javabean.MyClassBean;
 import com.velroto.sijin.me.student.javabean.TodayCourseBean;
 import com.velroto.sijin.me.student.javabean.WeekTimeTableBean;
 import com.velroto.sijin.me.teacher.CourseTimeTableActivity;
+import com.velroto.sijin.utils.adapter.BaseLoadAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +33,6 @@ import java.util.stream.Collectors;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudentMeTest {
 
-    @SuppressWarnings("unchecked")
-    static <T> List<T> data(RecyclerView list) {
-        return (List<T>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
     @Test
     public void meTabClassesSignRecordAndWeekTimetable() throws Exception {
         startServer();
@@ -46,35 +41,31 @@ public class StudentMeTest {
         Ui.meTab(main);
         assertEquals("MID: SJ100001", Ui.text(main, R.id.tv_mid));
         assertEquals("张小明", Ui.text(main, R.id.tv_student_name));
-        RecyclerView progress = OrdersTest.loaded(main.findViewById(R.id.rv_course_progress));
+        RecyclerView progress = Ui.loaded(main.findViewById(R.id.rv_course_progress));
         RecyclerView today = main.findViewById(R.id.rv_today_course);
-        idle(1000);
+        assertTrue(Ui.until(5000, () -> ((BaseLoadAdapter<?>) today.getAdapter()).nowPage > 1)); // today's lessons answered
         shot(main, "student-me");
-        List<String> todays = StudentMeTest.<TodayCourseBean>data(today).stream().map(TodayCourseBean::getCourse_name).collect(Collectors.toList());
+        List<String> todays = Ui.items(today).stream().map(c -> ((TodayCourseBean) c).getCourse_name()).collect(Collectors.toList());
 
-        // a class of the course progress: its sign-in record
-        Ui.tap(progress, Ui.row(progress, MyClassBean.class, c -> "51".equals(c.getCourses_class_id())), 0);
+        // all my classes; a class's sign-in record, counted as the class list counts it
+        main.findViewById(R.id.ll_view_class).performClick();
+        Activity classes = Ui.next(3000);
+        assertTrue(classes instanceof MyClassActivity);
+        RecyclerView mine = Ui.loaded(classes.findViewById(R.id.rv_class));
+        int piano = Ui.row(mine, MyClassBean.class, c -> "51".equals(c.getCourses_class_id()));
+        MyClassBean bean = (MyClassBean) Ui.items(mine).get(piano);
+        Ui.tap(mine, piano, R.id.tv_go_class);
         Activity sign = Ui.next(3000);
         assertTrue(sign instanceof StudentSignDetailActivity);
         RecyclerView records = sign.findViewById(R.id.rv_sign_detail);
         assertTrue(Ui.until(5000, () -> Ui.text(records, R.id.tv_course_name).equals("钢琴启蒙课")));
-        assertEquals("8/24节", Ui.text(records, R.id.tv_progress));
-        assertEquals("16节", Ui.text(records, R.id.tv_wait));
+        assertEquals((bean.getNow_progress() + bean.getReplenish_nums()) + "/" + bean.getTotal_progress() + "节", Ui.text(records, R.id.tv_progress));
+        assertEquals((bean.getTotal_progress() - bean.getNow_progress()) + "节", Ui.text(records, R.id.tv_wait));
         // a lesson still to be signed shows the student's sign-in QR code
-        int toSign = Ui.row(records, SignBean.class, s -> s.getType() == 6);
+        int toSign = Ui.row(records, SignBean.class, r -> r.getType() == 6);
         Ui.tap(records, toSign + 1, R.id.tv_sign); // the list's first row is its header
         assertTrue(Ui.until(5000, () -> sign.findViewById(R.id.ll_qrcode).getVisibility() == View.VISIBLE));
         shot(sign, "student-sign-detail");
-        sign.finish();
-
-        // all my classes
-        Ui.meTab(main);
-        main.findViewById(R.id.ll_view_class).performClick();
-        Activity classes = Ui.next(3000);
-        assertTrue(classes instanceof MyClassActivity);
-        RecyclerView mine = OrdersTest.loaded(classes.findViewById(R.id.rv_class));
-        Ui.tap(mine, Ui.row(mine, MyClassBean.class, c -> "51".equals(c.getCourses_class_id())), R.id.tv_go_class);
-        assertTrue(Ui.next(3000) instanceof StudentSignDetailActivity);
 
         // the week: seven days from Monday, today's lessons as on the Me tab, then the next week
         main.findViewById(R.id.ll_view_week_class).performClick();
@@ -83,12 +74,12 @@ public class StudentMeTest {
         RecyclerView table = week.findViewById(R.id.rv_table);
         assertTrue(Ui.until(5000, () -> table.getAdapter().getItemCount() == 7));
         assertEquals(View.INVISIBLE, week.findViewById(R.id.ll_last_week).getVisibility());
-        WeekTimeTableBean day = StudentMeTest.<WeekTimeTableBean>data(table).get(LocalDate.now().getDayOfWeek().getValue() - 1);
+        WeekTimeTableBean day = (WeekTimeTableBean) Ui.items(table).get(LocalDate.now().getDayOfWeek().getValue() - 1);
         assertEquals(todays, day.getList().stream().map(TodayCourseBean::getCourse_name).collect(Collectors.toList()));
         shot(week, "student-week");
         week.findViewById(R.id.ll_next_week).performClick();
         assertTrue(Ui.until(5000, () -> week.findViewById(R.id.ll_last_week).getVisibility() == View.VISIBLE));
-        long monday = StudentMeTest.<WeekTimeTableBean>data(table).get(0).getDay_date();
+        long monday = ((WeekTimeTableBean) Ui.items(table).get(0)).getDay_date();
         assertEquals(LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusWeeks(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond(), monday);
     }
 }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import com.velroto.sijin.AppRunner;
 import com.velroto.sijin.R;
 
@@ -86,9 +85,22 @@ final class Ui {
         (childId == 0 ? row.itemView : row.itemView.findViewById(childId)).performClick();
     }
 
+    /** The items of a list (of the app's BaseQuickAdapter). */
+    static List<?> items(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** The list, once the server's answer has filled it. */
+    static RecyclerView loaded(RecyclerView list) throws InterruptedException {
+        if (!until(8000, () -> list.getAdapter() != null && !items(list).isEmpty())) {
+            throw new AssertionError("empty list " + toast());
+        }
+        return list;
+    }
+
     /** The position of the first row whose item passes the test, or -1. */
     static <T> int row(RecyclerView list, Class<T> type, Predicate<T> test) {
-        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> data = items(list);
         for (int i = 0; i < data.size(); i++) {
             if (test.test(type.cast(data.get(i)))) {
                 return i;

@@ -55,11 +55,11 @@ public class ClassesTest {
     private Activity main;
 
     @Before
-    public void signIn() throws Exception {
+    public void start() throws Exception {
         startServer();
         grantPermissions();
         freshBus();
-        main = loginAs(SCHOOL, 6);
+        main = signIn(SCHOOL, 6);
         waitText(main, "班级管理");
     }
 
@@ -144,9 +144,9 @@ public class ClassesTest {
         String name = "空班" + tag;
         String id = JSONObject.parseObject(request(cb -> OkGoUtils.getInstance().generateClassQRCode("21", "31", "11", name, 0,
                 "{\"6\":[\"10:00~10:45\"]}", cb))).getString("courses_class_id");
-        loginAs(TEACHER, 2);
+        signIn(TEACHER, 2);
         request(cb -> OkGoUtils.getInstance().teacherSign(id, cb));
-        main = loginAs(SCHOOL, 6);
+        main = signIn(SCHOOL, 6);
         waitText(main, "班级管理");
 
         Activity classes = open(main, R.id.ll_me_class_manage);
@@ -265,14 +265,14 @@ public class ClassesTest {
         String name = "扫码班" + tag;
         String id = newClass(name);
         // a student scans the class's code and joins (the student's own screen sends this)
-        loginAs(STUDENT, 1);
+        signIn(STUDENT, 1);
         StudentManageDetailBean join = new StudentManageDetailBean();
         join.setStores_id("11");
         join.setName("扫码" + tag);
         join.setPhone(STUDENT);
         join.setCourses_class_id(id);
         request(cb -> OkGoUtils.getInstance().joinClassByCode(join, cb));
-        main = loginAs(SCHOOL, 6);
+        main = signIn(SCHOOL, 6);
         waitText(main, "班级管理");
 
         Activity classes = open(main, R.id.ll_me_class_manage);
@@ -309,7 +309,7 @@ public class ClassesTest {
 
     @Test
     public void theTeacherSendsTheClassAMessage() throws Exception {
-        main = loginAs(TEACHER, 2);
+        main = signIn(TEACHER, 2);
         waitText(main, "个课程");
         Activity classes = open(main, R.id.ll_me_sign);
         Activity detail = open(rowWith(classes.findViewById(R.id.rv_class), "钢琴启蒙一班"));

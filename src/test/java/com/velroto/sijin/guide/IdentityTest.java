@@ -34,18 +34,17 @@ public class IdentityTest {
         Activity list = AppRunner.next(1000);
         assertTrue(list instanceof ChangeIdentityActivity);
         RecyclerView rv = list.findViewById(R.id.rv_identity);
-        Person.await(() -> rv.getAdapter().getItemCount() == 2, 10000);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue(Person.await(() -> rv.getAdapter().getItemCount() == 2, 10000));
         assertTrue(AppRunner.texts(list), AppRunner.texts(list).contains("王校长") && AppRunner.texts(list).contains("思进教育"));
         for (int i = 0; i < 2; i++) {
             View row = Person.row(rv, i);
-            boolean current = row.findViewById(R.id.iv_choose_identity).getVisibility() == View.VISIBLE;
+            boolean inUse = row.findViewById(R.id.iv_choose_identity).getVisibility() == View.VISIBLE;
             row.performClick();
             Activity next = AppRunner.next(300);
-            if (!current && next != null) {
+            if (!inUse) {
                 return next;
             }
-            assertNull("the identity in use is not entered again", current ? next : null);
+            assertNull("the identity in use is not entered again", next);
         }
         throw new AssertionError("no other identity to pick");
     }

@@ -61,8 +61,8 @@ public class ScanTest {
         assertTrue(AppRunner.texts(scan), shows(scan, "签课成功"));
         AppRunner.shot(scan, "scan-signed");
 
-        scanPhotoOf(scan, code(1, 60, "courses_class_id", "51", "student_id", "42", "nums", 8));
-        assertTrue("the server's answer", shows(scan, "陈小红不在该班级"));
+        scanPhotoOf(scan, code(1, 60, "courses_class_id", "51", "student_id", "44", "nums", 8));
+        assertTrue("the server's answer", shows(scan, "张小明不在该班级"));
         scanPhotoOf(scan, code(1, 25 * 3600, "courses_class_id", "51", "student_id", "43", "nums", 8));
         Person.toastIs("此二维码已过期");
         scanPhotoOf(scan, code(3, 60, "courses_class_id", "53"));

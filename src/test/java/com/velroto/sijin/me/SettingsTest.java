@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.velroto.sijin.AppRunner;
 import com.velroto.sijin.R;
 import com.velroto.sijin.guide.LoginActivity;
@@ -162,6 +163,7 @@ public class SettingsTest {
         RecyclerView pics = advice.findViewById(R.id.rv_pics);
         assertEquals(2, pics.getAdapter().getItemCount());
         Person.row(pics, 0).findViewById(R.id.ll_add).performClick();
+        assertEquals("up to two", 2, PictureSelectionConfig.getInstance().maxSelectNum);
         Person.pick(Person.picture(Color.RED, null), Person.picture(Color.BLUE, null));
         AppRunner.idle(300);
         assertEquals(View.VISIBLE, Person.row(pics, 1).findViewById(R.id.rl_pic).getVisibility());

@@ -40,14 +40,14 @@ public class TeacherTest {
     private Activity main;
 
     @Before
-    public void signIn() throws Exception {
+    public void start() throws Exception {
         startServer();
         grantPermissions();
         freshBus();
     }
 
     private void asTeacher() throws Exception {
-        main = loginAs(TEACHER, 2);
+        main = signIn(TEACHER, 2);
         waitText(main, "思进艺术中心(万达校区)");
     }
 
@@ -84,7 +84,7 @@ public class TeacherTest {
     @Test
     public void meTabShowsProfileSchoolTodayAndItsButtonsOpenTheirScreens() throws Exception {
         // the school gives 李静 a class with a lesson every day, so today has one
-        loginAs(SCHOOL, 6);
+        signIn(SCHOOL, 6);
         StudentManageDetailBean s = new StudentManageDetailBean();
         s.setStores_id("11");
         s.setName("今日学员");
@@ -260,7 +260,7 @@ public class TeacherTest {
 
     @Test
     public void weekTimetableOfOneTeacherAndOfAllTeachersWithTheSwitch() throws Exception {
-        main = loginAs(SCHOOL, 6);
+        main = signIn(SCHOOL, 6);
         waitText(main, "教师管理");
         Activity teachers = open(main, R.id.ll_me_teacher_manage);
         waitText(teachers, "赵敏");

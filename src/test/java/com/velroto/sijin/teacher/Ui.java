@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BusUtils;
 import com.velroto.sijin.AppRunner;
+import com.velroto.sijin.R;
+import com.velroto.sijin.guide.LoginWithPwdActivity;
 import com.velroto.sijin.utils.net.OkGoStringCallback;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,17 @@ public final class Ui {
             AppRunner.idle(100);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * Signs in on the password screen as AppRunner.loginAs does, but waits for the answer by the clock: the first request
+     * of a test JVM on a busy machine can take longer than loginAs's looper-time budget.
+     */
+    public static Activity signIn(String phone, int type) throws InterruptedException {
+        Activity login = AppRunner.open(new Intent(RuntimeEnvironment.getApplication(), LoginWithPwdActivity.class).putExtra("loginType", type));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(AppRunner.PASSWORD);
+        return open(login, R.id.btn_login);
     }
 
     /** Taps the view and opens the screen the app starts. */
