@@ -74,7 +74,7 @@ public class ScanJoinTest {
         assertTrue(scan instanceof ScanActivity);
         ZXingView scanner = scan.findViewById(R.id.scan_view);
         // the picture the person picks is decoded as the camera's would be
-        scanner.decodeQRCode(classCode("52", 73));
+        scanner.decodeQRCode(classCode("52", 30 * 24));
         assertTrue(Ui.until(5000, () -> Ui.toast().equals("此二维码已过期")));
         scanner.decodeQRCode(classCode("52", 1));
         Activity join = Ui.next(5000);

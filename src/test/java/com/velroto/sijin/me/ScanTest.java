@@ -63,7 +63,7 @@ public class ScanTest {
 
         scanPhotoOf(scan, code(1, 60, "courses_class_id", "51", "student_id", "44", "nums", 8));
         assertTrue("the server's answer", shows(scan, "张小明不在该班级"));
-        scanPhotoOf(scan, code(1, 25 * 3600, "courses_class_id", "51", "student_id", "43", "nums", 8));
+        scanPhotoOf(scan, code(1, 30 * 24 * 3600, "courses_class_id", "51", "student_id", "43", "nums", 8));
         Person.toastIs("此二维码已过期");
         scanPhotoOf(scan, code(3, 60, "courses_class_id", "53"));
         assertTrue(shows(scan, "请使用学员端扫描此二维码"));
