@@ -59,8 +59,15 @@ public class ZXingView extends QRCodeView {
             try {
                 Result result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
                 return result.getText();
-            } catch (Exception ignored) {
-                return null;
+            } catch (Exception e2) {
+                // 只有一个干净完整的二维码的图片(如截图): 按纯条码再解一次
+                Map<DecodeHintType, Object> hints = getHints();
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    return reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+                } catch (Exception ignored) {
+                    return null;
+                }
             }
         }
     }

@@ -95,6 +95,15 @@ public final class AppRunner {
         }
     }
 
+    /** Lets the app run until its requests have all been answered and handled (at most 20 s). */
+    public static void settle() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int quiet = 0, t = 0; quiet < 3 && t < 20000; t += 100) {
+            idle(100);
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
+        }
+    }
+
     /** Waits up to the given time (on the clock as on the looper) for the next Activity the app starts, and opens it. */
     public static Activity next(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {

@@ -54,7 +54,7 @@ public class BuyCourseTest {
             assertTrue(Ui.until(5000, () -> coupons.getAdapter().getItemCount() > 0));
             for (int i = 0; i < coupons.getAdapter().getItemCount(); i++) {
                 Ui.tap(coupons, i, R.id.tv_get_coupon); // received once already (limit 1): the row says so and nothing is sent
-                idle(1000);
+                settle();
             }
         }
         detail.findViewById(R.id.tv_buy_now).performClick();
@@ -63,7 +63,7 @@ public class BuyCourseTest {
         teachers.findViewById(R.id.btn_confirm).performClick();
         FragmentActivity confirm = (FragmentActivity) Ui.next(3000);
         assertTrue(confirm instanceof ConfirmOrderActivity);
-        idle(1500);
+        settle();
         return confirm;
     }
 
@@ -154,7 +154,7 @@ public class BuyCourseTest {
         // the confirm screen for a teacher the school no longer has
         ConfirmOrderActivity.start(main, "11", "21", "99", "思进艺术中心(万达校区)", "钢琴启蒙课", "王老师", "", "24", "45", "2880.00");
         FragmentActivity confirm = (FragmentActivity) Ui.next(3000);
-        idle(1000);
+        settle();
         nameAndPhone(confirm);
         confirm.findViewById(R.id.tv_pay).performClick();
         assertTrue(Ui.toasted("数据不存在"));

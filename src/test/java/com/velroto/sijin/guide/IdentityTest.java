@@ -29,7 +29,7 @@ public class IdentityTest {
 
     /** From Me's "switch identity": the list of this phone's accounts; taps the row of the identity not in use. */
     static Activity pick(Activity main) throws Exception {
-        AppRunner.idle(1000);
+        AppRunner.settle();
         main.findViewById(R.id.ll_change_id).performClick();
         Activity list = AppRunner.next(1000);
         assertTrue(list instanceof ChangeIdentityActivity);

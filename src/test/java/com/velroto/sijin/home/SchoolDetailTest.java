@@ -151,7 +151,7 @@ public class SchoolDetailTest {
         assertEquals(2, ((ViewPager) courses.findViewById(R.id.vp_course)).getCurrentItem());
         Steps.until("the middle level", () -> ((com.velroto.sijin.home.fragment.SchoolCourseFragment) tabs.get(2)).getView() != null
                 && !((com.scwang.smart.refresh.layout.SmartRefreshLayout) tabs.get(2).getView().findViewById(R.id.srl_list)).getState().isOpening);
-        AppRunner.idle(500);
+        AppRunner.settle();
         assertTrue(!courseNames(courses, tabs.get(2)).contains("钢琴启蒙课")); // 初级
 
         courses.findViewById(R.id.ll_search).performClick();

@@ -38,7 +38,7 @@ final class School {
         AppRunner.startServer();
         AppRunner.grantPermissions();
         Activity main = AppRunner.loginAs(AppRunner.SCHOOL, 6);
-        AppRunner.idle(1500);
+        AppRunner.settle();
         return main;
     }
 
@@ -51,7 +51,7 @@ final class School {
     /** Switches the hub to the store of that tab and taps an entry of its page. */
     static Activity storeEntry(Activity main, int store, int id) throws Exception {
         row(main.findViewById(com.velroto.sijin.R.id.rv_change_store), store).performClick();
-        AppRunner.idle(500);
+        AppRunner.settle();
         androidx.viewpager.widget.ViewPager pages = main.findViewById(com.velroto.sijin.R.id.vp_store);
         ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(store).getView().findViewById(id).performClick();
         return started();
@@ -60,7 +60,7 @@ final class School {
     /** Opens the screen the app started last, after the network answered. */
     static Activity started() throws Exception {
         Activity next = AppRunner.next(5000);
-        AppRunner.idle(1000);
+        AppRunner.settle();
         return next;
     }
 

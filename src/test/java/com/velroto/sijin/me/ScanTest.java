@@ -27,7 +27,9 @@ public class ScanTest {
     /** Me's scan button: the scan screen. */
     static Activity scanScreen(Activity main) throws Exception {
         main.findViewById(R.id.ll_main_tab3).performClick();
-        AppRunner.idle(800);
+        // a teacher's Me refuses every tap until it shows the teacher's school
+        Person.await(() -> main.findViewById(R.id.btn_scan) != null && (main.findViewById(R.id.tv_school_name) == null
+                || ((android.widget.TextView) main.findViewById(R.id.tv_school_name)).length() > 0), 10000);
         main.findViewById(R.id.btn_scan).performClick();
         Activity scan = AppRunner.next(1000);
         assertTrue(String.valueOf(scan), scan instanceof ScanActivity);

@@ -131,7 +131,7 @@ public class AccountsTest {
         chooseDates(flow, new int[]{0, 0, 0}, new int[]{0, 11, 0});
         Hub.until("the chosen dates", () -> dates.getText().toString().equals(from + "至" + to));
         SchoolAccountDetailAdapter rows = (SchoolAccountDetailAdapter) ((RecyclerView) flow.findViewById(R.id.rv_list)).getAdapter();
-        AppRunner.idle(500);
+        AppRunner.settle();
         long start = from.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), end = to.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
         boolean seedOrder = false;

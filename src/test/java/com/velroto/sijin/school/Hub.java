@@ -59,7 +59,7 @@ final class Hub {
         assertNotNull("the school Me tab", me);
         ViewPager pager = me.getView().findViewById(R.id.vp_store);
         until("the stores", () -> pager.getAdapter().getCount() > 0);
-        AppRunner.idle(500);
+        AppRunner.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return me;
     }

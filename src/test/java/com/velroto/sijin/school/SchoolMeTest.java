@@ -96,7 +96,7 @@ public class SchoolMeTest {
         // a visitor opens the store's page: today's visitors grow by one
         SchoolDetailActivity.start(page.getContext(), Hub.WRITING);
         AppRunner.next(5000);
-        AppRunner.idle(1500);
+        AppRunner.settle();
         period(page, R.id.tv_news_day, day(-1));
         period(page, R.id.tv_news_now, day(0));
         assertEquals(visits + 1, Integer.parseInt(text(page, R.id.tv_visit_num)));
