@@ -107,10 +107,6 @@ class Account {
             r.msg = "验证码已发送";
             return null;
         });
-        on("/api/account/v1/check_sms_code", r -> {
-            checkSms(r.s("phone"), r.s("code"));
-            return null;
-        });
         on("/api/account/v1/login_by_code", r -> {
             checkSms(r.s("phone"), r.s("code"));
             JSONObject a = account(r.s("phone"), r.i("type"));
@@ -144,19 +140,20 @@ class Account {
             issue(r, a);
             return loginView(a);
         });
+        // logged out (the login screen's reset) the app sends login_type 1 whatever the role: the reset is for every account of the phone
         on("/api/account/v1/update_password", r -> {
             checkSms(r.s("phone"), r.s("code"));
-            JSONObject a = account(r.s("phone"), r.i("login_type"));
-            if (a == null) {
+            java.util.List<JSONObject> mine = rows("accounts", eq("phone", r.s("phone")), o -> !"true".equals(r.s("is_login")) || o.getIntValue("type") == r.i("login_type"));
+            if (mine.isEmpty()) {
                 throw new Fail(ERROR, "账号不存在");
             }
             if (!r.s("password").matches("\\w{8,16}")) {
                 throw new Fail(ERROR, "密码须为8-16位字母、数字或下划线");
             }
-            a.put("password", r.s("password"));
+            mine.forEach(a -> a.put("password", r.s("password")));
             SMS.remove(r.s("phone"));
             if ("true".equals(r.s("is_login"))) {
-                issue(r, a);
+                issue(r, mine.get(0));
             }
             return null;
         });
@@ -205,10 +202,6 @@ class Account {
                 urls.add(store(r.fileNames.get("file" + i), r.files.get("file" + i)));
             }
             return obj("list", urls);
-        });
-        on("/api/file/v1/delete_file", r -> {
-            FILE_DATA.remove(r.s("url").replace(FILES, ""));
-            return null;
         });
     }
 }

@@ -185,8 +185,9 @@ class Home {
             return page(sorted(stores, order).stream().map(s -> storeListView(s, r, openCourses(s.getString("id")))).collect(Collectors.toList()), r);
         });
         on("/api/merchants/v1/search/course", r -> page(t("stores").stream()
-                .map(s -> storeListView(s, r, rows("courses", eq("stores_id", s.getString("id")), o -> o.getIntValue("status") == 1, like(r.s("name"), "name", "short_name"))))
-                .filter(v -> !((List<?>) v.get("course")).isEmpty()).collect(Collectors.toList()), r));
+                .map(s -> storeListView(s, r, rows("courses", eq("stores_id", s.getString("id")), o -> o.getIntValue("status") == 1,
+                        o -> s.getString("name").contains(r.s("name")) || like(r.s("name"), "name", "short_name").test(o))))
+                .filter(v -> !((List<?>) v.get("course")).isEmpty() || v.getString("name").contains(r.s("name"))).collect(Collectors.toList()), r));
         on("/api/merchants/v1/get_all_courses_by_name", r -> page(rows("courses", o -> o.getIntValue("status") == 1, like(r.s("name"), "name", "short_name"))
                 .stream().map(Home::courseView).collect(Collectors.toList()), r));
 

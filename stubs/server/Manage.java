@@ -272,12 +272,6 @@ class Manage {
             own(r, "courses", r.s("id")).put("status", r.i("status"));
             return null;
         });
-        on("/api/merchants/v1/del_courses", r -> {
-            own(r, "courses", r.s("id"));
-            del("courses", r.s("id"));
-            r.msg = "删除成功";
-            return null;
-        });
 
         String[] couponFields = {"type", "title", "amount", "min_amount", "limit_start", "limit_end", "nums", "limit", "status", "course_id"};
         on("/api/coupons/v1/add_coupons", r -> {

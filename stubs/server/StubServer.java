@@ -359,7 +359,7 @@ public class StubServer {
 
     /** Endpoints served without an account, whatever token the request carries. */
     static final List<String> OPEN = Arrays.asList("/api/account/v1/captcha", "/api/sms/v1/send_code", "/api/account/v1/login",
-            "/api/account/v1/login_by_code", "/api/account/v1/check_sms_code", "/api/account/v1/refresh",
+            "/api/account/v1/login_by_code", "/api/account/v1/refresh",
             "/api/account/v1/update_password", "/api/version/v1/version/info");
 
     static void exchange(HttpExchange ex) {

@@ -34,10 +34,6 @@ public class ZXingView extends QRCodeView {
         super(context, attrs);
     }
 
-    public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     protected String processBitmapData(String picturePath) {
         Bitmap bitmap = getDecodeAbleBitmap(picturePath);

@@ -4,7 +4,6 @@
  */
 package com.netease.nimlib.sdk.msg;
 
-import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -12,12 +11,6 @@ import java.util.List;
 
 public class MsgService {
     private final List<IMMessage> messages = new ArrayList<>();
-
-    /** 保存消息到本地数据库 */
-    public synchronized InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify) {
-        messages.add(msg);
-        return new InvocationFuture<>(null);
-    }
 
     /** 清空本地消息数据库 */
     public synchronized void clearMsgDatabase(boolean clearRecent) {

@@ -115,16 +115,29 @@ public class LoginTest {
         Activity change = AppRunner.next(1000);
         assertTrue(change instanceof ChangePwdActivity);
         assertEquals(AppRunner.TEACHER, Person.text(change, R.id.tv_phone));
+        newPassword(change, "teach0702");
 
-        for (String[] tried : new String[][]{{"sijin", Person.string(R.string.pwd_matcher_tip)}, {"sijin2025", "账号或密码错误"}}) {
+        for (String[] tried : new String[][]{{"sijin", Person.string(R.string.pwd_matcher_tip)}, {AppRunner.PASSWORD, "账号或密码错误"}}) {
             Person.type(pwd, R.id.et_pwd, tried[0]);
             pwd.findViewById(R.id.btn_login).performClick();
             Person.toastIs(tried[1]);
         }
-        Person.type(pwd, R.id.et_pwd, AppRunner.PASSWORD);
+        Person.type(pwd, R.id.et_pwd, "teach0702");
         pwd.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppRunner.next(10000) instanceof MainActivity);
+        Activity main = AppRunner.next(10000);
+        assertTrue(main instanceof MainActivity);
         assertEquals(2, UserHelper.getUserType());
+        // back to the seed's password, which the other tests log in with
+        ChangePwdActivity.start(main, AppRunner.TEACHER);
+        newPassword(AppRunner.next(1000), AppRunner.PASSWORD);
+    }
+
+    static void newPassword(Activity change, String password) throws Exception {
+        Person.smsCode(change, Person.text(change, R.id.tv_phone));
+        Person.type(change, R.id.et_new_pwd, password);
+        Person.type(change, R.id.et_confirm_pwd, password);
+        change.findViewById(R.id.btn_confirm).performClick();
+        Person.toastIs(Person.string(R.string.set_new_pwd_success));
     }
 
     @Test

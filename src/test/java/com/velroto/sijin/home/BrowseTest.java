@@ -70,6 +70,10 @@ public class BrowseTest {
         assertEquals(1, courses.getAdapter().getItemCount());
         Steps.tapRow(courses, 0);
         assertEquals("21", Steps.next().getIntent().getStringExtra("courseId"));
+        // a school by its name (the bar says 搜索校区、课程)
+        ((TextView) search.findViewById(R.id.et_search)).setText("小桔灯");
+        search.findViewById(R.id.tv_search).performClick();
+        Steps.until("the school by its name", () -> Steps.ids(list).equals("13;"));
     }
 
     @Test
