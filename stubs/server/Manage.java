@@ -52,6 +52,21 @@ class Manage {
         return Arrays.stream(PAID).anyMatch(s -> s == o.getIntValue("status"));
     }
 
+    /** Where an order's money is in a store's account: 0 not paid, 1 earned (course completed) and not settled, 2 paid and not yet earned, 3 settled. */
+    static int part(JSONObject o) {
+        return !paid(o) && o.getIntValue("refund_status") != 8 ? 0 : rows("settlements", s -> strs(s.get("orders")).contains(o.getString("id"))).size() > 0 ? 3
+                : o.getIntValue("status") == 12 ? 1 : 2;
+    }
+
+    /** What a paid order leaves with the store: its amount less what was refunded. */
+    static BigDecimal net(JSONObject o) {
+        return Orders.money(o.getString("pay_amount")).subtract(o.getIntValue("refund_status") == 8 ? Orders.money(o.getString("refund_amount")) : BigDecimal.ZERO);
+    }
+
+    static BigDecimal sum(List<JSONObject> rows, java.util.function.Function<JSONObject, Object> amount) {
+        return rows.stream().map(amount).filter(a -> a != null).map(Orders::money).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
     static long day(int plusDays) {
         return LocalDate.now().plusDays(plusDays).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
@@ -179,22 +194,22 @@ class Manage {
         });
         on("/api/merchants/v1/get_merchants_account", r -> {
             List<JSONObject> stores = r.s("stores_id").isEmpty() ? myStores(r) : Arrays.asList(store(r, r.s("stores_id")));
-            BigDecimal all = BigDecimal.ZERO, received = BigDecimal.ZERO;
+            BigDecimal all = BigDecimal.ZERO;
             JSONArray list = new JSONArray();
-            for (JSONObject s : stores) {
-                BigDecimal sum = rows("orders", eq("stores_id", s.getString("id")), Manage::paid).stream()
-                        .map(o -> Orders.money(o.getString("pay_amount"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+            for (JSONObject s : myStores(r)) {
+                BigDecimal sum = sum(rows("orders", eq("stores_id", s.getString("id"))), o -> part(o) > 0 ? net(o) : null);
                 all = all.add(sum);
-                received = received.add(rows("settlements", eq("stores_id", s.getString("id"))).stream()
-                        .map(o -> Orders.money(o.getString("real_amount"))).reduce(BigDecimal.ZERO, BigDecimal::add));
                 list.add(obj("merchants_id", s.getString("org_id"), "stores_id", s.getString("id"), "stores_name", s.getString("name"), "total_amount", Orders.text(sum)));
             }
+            List<JSONObject> orders = rows("orders", o -> stores.contains(get("stores", o.getString("stores_id"))));
+            List<JSONObject> settled = rows("settlements", o -> stores.contains(get("stores", o.getString("stores_id"))));
+            BigDecimal received = sum(settled, o -> o.get("real_amount")), pre = sum(orders, o -> part(o) == 1 ? net(o) : null),
+                    next = sum(orders, o -> part(o) == 2 ? net(o) : null);
             JSONObject org = get("accounts", stores.isEmpty() ? "" : stores.get(0).getString("org_id"));
-            String pre = Orders.text(all.subtract(received));
-            return obj("list_stores", list, "merchants_total_amount", Orders.text(all), "store_total_amount", Orders.text(all),
-                    "received_amount", Orders.text(received), "pre_receive_amount", pre, "now_receive_amount", pre,
-                    "surplus_course_deposit", pre, "surplus_payment_amount", "0.00", "mechanism_name", org == null ? "" : org.getString("nick_name"),
-                    "settlement_method", "按月结算", "notice", "每月5日结算上月已完成课程的款项。", "annotations", "课程押金在学员完成课程后结算。");
+            return obj("list_stores", list, "merchants_total_amount", Orders.text(all), "store_total_amount", Orders.text(sum(orders, o -> part(o) > 0 ? net(o) : null)),
+                    "received_amount", Orders.text(received), "pre_receive_amount", Orders.text(pre), "now_receive_amount", Orders.text(next),
+                    "surplus_course_deposit", Orders.text(pre.add(next)), "surplus_payment_amount", Orders.text(sum(settled, o -> o.get("should_amount")).subtract(received)))
+                    .fluentPutAll(pick(org, "mechanism_name=nick_name", "settlement_method", "notice", "annotations"));
         });
         on("/api/merchants/v1/get_merchants_account_list", r -> page(sorted(rows("settlements", eq("stores_id", store(r, r.s("stores_id")).getString("id"))), newest())
                 .stream().map(o -> {
@@ -208,19 +223,18 @@ class Manage {
             long from = r.l("start_time") > 0 ? r.l("start_time") : LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
             long to = r.l("end_time") > 0 ? r.l("end_time") : LocalDate.now().withDayOfMonth(1).plusMonths(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
             List<JSONObject> flow = new java.util.ArrayList<>();
-            for (JSONObject o : rows("orders", eq("stores_id", s.getString("id")))) {
+            for (JSONObject o : rows("orders", eq("stores_id", s.getString("id")), o -> part(o) > 0 && (r.i("type") == 0 || part(o) == r.i("type")))) {
                 String name = Home.course(o.getString("course_id")).getString("name");
-                if (paid(o) || o.getIntValue("refund_status") == 8) {
-                    flow.add(obj("title", name, "order_no", o.getString("order_no"), "end_time", o.getLongValue("pay_time"), "show_amount", o.getDoubleValue("pay_amount")));
-                }
+                flow.add(obj("title", name, "order_no", o.getString("order_no"), "end_time", o.getLongValue("pay_time"), "show_amount", o.getDoubleValue("pay_amount")));
                 if (o.getIntValue("refund_status") == 8) {
                     flow.add(obj("title", name + " 退款", "order_no", o.getString("out_refund_no"), "end_time", o.getLongValue("refund_time"), "show_amount", -o.getDoubleValue("refund_amount")));
                 }
             }
-            flow.removeIf(f -> f.getLongValue("end_time") < from || f.getLongValue("end_time") >= to
-                    || r.i("type") == 1 && f.getDoubleValue("show_amount") < 0 || r.i("type") == 2 && f.getDoubleValue("show_amount") >= 0);
+            // the turnover's flow between the dates; what waits to be paid in (1) or is paid and not yet earned (2) from its first order until now
+            flow.removeIf(f -> r.i("type") == 0 && (f.getLongValue("end_time") < from || f.getLongValue("end_time") >= to));
             flow.sort((a, b) -> Long.compare(b.getLongValue("end_time"), a.getLongValue("end_time")));
-            return page(flow, r).fluentPut("start_time", from).fluentPut("end_time", to)
+            return page(flow, r).fluentPut("start_time", r.i("type") == 0 || flow.isEmpty() ? from : flow.get(flow.size() - 1).getLongValue("end_time"))
+                    .fluentPut("end_time", r.i("type") == 0 ? to : now())
                     .fluentPut("income", Orders.text(BigDecimal.valueOf(flow.stream().mapToDouble(f -> Math.max(0, f.getDoubleValue("show_amount"))).sum())))
                     .fluentPut("spending", Orders.text(BigDecimal.valueOf(-flow.stream().mapToDouble(f -> Math.min(0, f.getDoubleValue("show_amount"))).sum())));
         });

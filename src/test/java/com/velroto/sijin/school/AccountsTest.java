@@ -46,6 +46,15 @@ public class AccountsTest {
         return new BigDecimal(price);
     }
 
+    /** The sum of a flow screen's rows. */
+    private static BigDecimal listed(Activity flow) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (SchoolAccountDetailBean row : ((SchoolAccountDetailAdapter) ((RecyclerView) flow.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+            sum = sum.add(BigDecimal.valueOf(row.getShow_amount()));
+        }
+        return sum;
+    }
+
     @Test
     public void organizationTotalToSchoolAccountToSettlementLogs() throws Exception {
         Activity total = Hub.open(Hub.me(Hub.ORGANIZATION).getView().findViewById(R.id.btn_total_account));
@@ -70,19 +79,24 @@ public class AccountsTest {
         Hub.until("the store's account", () -> account.findViewById(R.id.sv_container).getVisibility() == View.VISIBLE);
         BigDecimal turnover = money(account, R.id.tv_turnover), paid = money(account, R.id.tv_paid_money);
         assertEquals(0, money(store.getTotal_amount()).compareTo(turnover));
-        // what is not settled yet waits to be paid in
-        assertEquals(0, turnover.subtract(paid).compareTo(money(account, R.id.tv_wait_money)));
+        // the turnover is what was paid in, what the settlements still owe, and the course money kept back:
+        // earned and waiting to be paid in, or paid and not yet earned
+        BigDecimal remain = money(account, R.id.tv_remain_money), deposit = money(account, R.id.tv_course_deposit);
+        assertEquals(0, turnover.compareTo(paid.add(remain).add(deposit)));
+        assertEquals(0, deposit.compareTo(money(account, R.id.tv_wait_money).add(money(account, R.id.tv_now_wait_money))));
 
         // the settled amounts: their real amounts make up what the account calls paid in
         Activity settled = Hub.open(account.findViewById(R.id.ll_paid));
         RecyclerView list = settled.findViewById(R.id.rv_detail);
         SchoolAccountPaidAdapter paidRows = (SchoolAccountPaidAdapter) list.getAdapter();
         Hub.until("the settlements", () -> paidRows.getData().size() > 0);
-        BigDecimal real = BigDecimal.ZERO;
+        BigDecimal real = BigDecimal.ZERO, should = BigDecimal.ZERO;
         for (SchoolAccountPaidBean p : paidRows.getData()) {
             real = real.add(money(p.getReal_amount()));
+            should = should.add(money(p.getShould_amount()));
         }
         assertEquals(0, real.compareTo(paid));
+        assertEquals(0, should.subtract(real).compareTo(remain));
 
         SchoolAccountPaidBean first = paidRows.getData().get(0);
         Activity logs = Hub.open(Hub.row(list, 0));
@@ -155,5 +169,10 @@ public class AccountsTest {
         assertFalse(waiting.findViewById(R.id.ll_change_date).isEnabled());
         assertEquals(View.GONE, waiting.findViewById(R.id.iv_date_arrow).getVisibility());
         assertTrue(waiting instanceof SchoolAccountDetailActivity);
+        // its orders add up to the account's figure, and so do those paid and not yet earned
+        assertEquals(0, listed(waiting).compareTo(money(account, R.id.tv_wait_money)));
+        Activity expected = Hub.open(account.findViewById(R.id.ll_now_wait));
+        Hub.until("the expected flow", () -> expected.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE);
+        assertEquals(0, listed(expected).compareTo(money(account, R.id.tv_now_wait_money)));
     }
 }
