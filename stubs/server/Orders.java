@@ -288,6 +288,8 @@ class Orders {
             }
             set(e, r, "stores_comment_desc", "stores_comment_score", "teacher_comment_desc", "teacher_comment_score", "courses_comment_desc", "courses_comment_score");
             e.put("update_at", now());
+            need("courses", o.getString("course_id")).put("score", Math.round(rows("comments", eq("course_id", o.getString("course_id"))).stream()
+                    .mapToInt(c -> c.getIntValue("courses_comment_score")).average().orElse(0)));
             r.msg = "评价成功";
             return null;
         });
@@ -308,7 +310,7 @@ class Orders {
                     .fluentPut("order_amount", o.getString("order_amount")).fluentPut("pay_amount", o.getString("pay_amount"));
         });
         on("/api/account/v1/get_account_comment_list", r -> page(sorted(rows("comments", eq("account_id", r.myId())), newest()).stream()
-                .map(e -> Home.evaluationView(e, "stores")).filter(v -> r.i("is_reply") < 0 || v.getIntValue("is_reply") == r.i("is_reply"))
+                .map(e -> Home.evaluationView(e, "stores")).filter(v -> r.i("is_reply") < 0 || r.s("is_reply").isEmpty() || v.getIntValue("is_reply") == r.i("is_reply"))
                 .collect(Collectors.toList()), r));
         on("/api/account/v1/reply_comment", r -> {
             JSONObject e = rows("comments", eq("order_id", r.s("order_id"))).stream().findFirst().orElseThrow(() -> new Fail(ERROR, "评价不存在"));

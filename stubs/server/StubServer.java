@@ -405,6 +405,7 @@ public class StubServer {
                 } else {
                     try {
                         auth(ex, r);
+                        Teach.open();
                         Object data = h.handle(r);
                         answer = JSON.toJSONString(obj("code", 0, "message", r.msg, "data", data == null ? obj() : data));
                     } catch (Fail f) {

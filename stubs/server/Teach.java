@@ -53,6 +53,15 @@ class Teach {
         return out;
     }
 
+    /** Each class's status from its start date and progress: 1 before the start date, 2 from it (or its first lesson), 3 when all its lessons are held. */
+    static void open() {
+        for (JSONObject k : t("classes")) {
+            long start = k.getLongValue("start_time");
+            k.put("status", k.getIntValue("now_progress") >= Home.course(k.getString("courses_id")).getIntValue("course_number") ? 3
+                    : k.getIntValue("now_progress") > 0 || start > 0 && start <= now() ? 2 : 1);
+        }
+    }
+
     /** The class of a roll call, if the signed-in account teaches it or manages its store. */
     static JSONObject myClass(Req r, String id) {
         JSONObject k = need("classes", id);
@@ -62,7 +71,7 @@ class Teach {
         return k;
     }
 
-    /** Records a sign of one type for a student and lesson; signs (1, 2, 3) advance the student's progress. */
+    /** Records a sign of one type for a student and lesson; signs (1, 2) advance the student's progress, a make-up (3) its own count. */
     static void sign(JSONObject k, String studentId, int nums, int type) {
         JSONObject s = need("students", studentId);
         if (!k.getString("id").equals(s.getString("courses_class_id"))) {
@@ -84,7 +93,7 @@ class Teach {
     }
 
     private static void count(JSONObject s, int type, int delta) {
-        if (type <= 3) {
+        if (type <= 2) {
             s.put("now_progress", Math.max(0, s.getIntValue("now_progress") + delta));
         }
         if (type >= 3 && type <= 5) {
@@ -160,7 +169,7 @@ class Teach {
             return pick(s, "replenish_nums", "total_progress", "now_progress", "truancy_nums", "vacate_nums")
                     .fluentPut("can_operation", k.getIntValue("status") == 3 ? 0 : 1)
                     .fluentPut("courses_name", Home.course(k.getString("courses_id")).getString("name"))
-                    .fluentPut("wait_progress", Math.max(0, s.getIntValue("total_progress") - s.getIntValue("now_progress")))
+                    .fluentPut("wait_progress", Math.max(0, s.getIntValue("total_progress") - s.getIntValue("now_progress") - s.getIntValue("replenish_nums")))
                     .fluentPut("list", list);
         });
         on("/api/account/v1/get_class_num_sign_info", r -> {
@@ -210,8 +219,8 @@ class Teach {
             JSONObject k = get("classes", s.getString("courses_class_id"));
             JSONObject v = k == null ? obj() : Manage.classView(k);
             JSONObject c = Home.course(s.getString("stores_courses_class_id"));
-            return pick(s, "id", "account_id", "total_progress", "now_progress", "truancy_nums", "replenish_nums", "status", "courses_class_id",
-                    "teacher_id", "remark", "vacate_nums")
+            return pick(s, "id", "account_id", "total_progress", "now_progress", "truancy_nums", "replenish_nums", "courses_class_id",
+                    "teacher_id", "remark", "vacate_nums").fluentPut("status", k == null ? 1 : k.getIntValue("status"))
                     .fluentPut("student_id", s.getString("id")).fluentPut("stores_courses_id", c.getString("id")).fluentPut("stores_name", Home.storeName(s.getString("stores_id")))
                     .fluentPut("courses_class_name", v.getString("name")).fluentPut("courses_class_status", v.getIntValue("status"))
                     .fluentPut("level", c.getIntValue("level")).fluentPut("teacher_name", v.getString("teacher_name")).fluentPut("teacher_image", v.getString("teacher_image"))

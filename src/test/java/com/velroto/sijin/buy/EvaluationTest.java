@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velroto.sijin.R;
+import com.velroto.sijin.home.CourseDetailActivity;
 import com.velroto.sijin.me.student.EditEvaluationActivity;
 import com.velroto.sijin.me.student.javabean.MyEvaluationBean;
 import com.velroto.sijin.me.student.javabean.OrderListBean;
@@ -65,6 +66,7 @@ public class EvaluationTest {
         RecyclerView list = Ui.loaded(mine.findViewById(R.id.rv_list));
         int row = Ui.row(list, MyEvaluationBean.class, e -> e.getOrder_id().equals("177") && e.getDescription().equals("场地宽敞") && e.getScore() == 5);
         assertTrue(row >= 0);
+        assertTrue(Ui.row(list, MyEvaluationBean.class, e -> e.getOrder_id().equals("71")) >= 0); // the one the school replied to, too
         Ui.tap(list, row, 0);
         Activity view = Ui.next(3000);
         assertTrue(Ui.until(5000, () -> Ui.text(view, R.id.et_course_comment).equals("节奏感练得不错")));
@@ -76,6 +78,7 @@ public class EvaluationTest {
         // edited once, it can no longer be edited
         view.findViewById(R.id.iv_edit_course).performClick();
         assertTrue(view.findViewById(R.id.et_course_comment).isEnabled());
+        Ui.tap(view.findViewById(R.id.star_layout_course_edit), 0, 0);
         ((TextView) view.findViewById(R.id.et_course_comment)).setText("孩子每周都盼着上课");
         view.findViewById(R.id.tv_comment).performClick();
         assertTrue(Ui.toasted("评价成功"));
@@ -83,5 +86,9 @@ public class EvaluationTest {
         Activity edited = Ui.next(3000);
         assertTrue(Ui.until(5000, () -> Ui.text(edited, R.id.et_course_comment).equals("孩子每周都盼着上课")));
         assertEquals(View.GONE, edited.findViewById(R.id.iv_edit_course).getVisibility());
+        // the course's score follows its reviews: the other student's 4 stars and this 1
+        CourseDetailActivity.start(main, "22");
+        Activity course = Ui.next(3000);
+        assertTrue(Ui.until(5000, () -> course.findViewById(R.id.star_layout) != null && stars(course, R.id.star_layout) == 3));
     }
 }

@@ -55,12 +55,13 @@ public class StudentMeTest {
         int piano = Ui.row(mine, MyClassBean.class, c -> "51".equals(c.getCourses_class_id()));
         MyClassBean bean = (MyClassBean) Ui.items(mine).get(piano);
         Ui.tap(mine, piano, R.id.tv_go_class);
+        assertTrue(Ui.text(mine.findViewHolderForAdapterPosition(piano).itemView, R.id.tv_class_status).startsWith("已开班"));
         Activity sign = Ui.next(3000);
         assertTrue(sign instanceof StudentSignDetailActivity);
         RecyclerView records = sign.findViewById(R.id.rv_sign_detail);
         assertTrue(Ui.until(5000, () -> Ui.text(records, R.id.tv_course_name).equals("钢琴启蒙课")));
         assertEquals((bean.getNow_progress() + bean.getReplenish_nums()) + "/" + bean.getTotal_progress() + "节", Ui.text(records, R.id.tv_progress));
-        assertEquals((bean.getTotal_progress() - bean.getNow_progress()) + "节", Ui.text(records, R.id.tv_wait));
+        assertEquals((bean.getTotal_progress() - bean.getNow_progress() - bean.getReplenish_nums()) + "节", Ui.text(records, R.id.tv_wait));
         // a lesson still to be signed shows the student's sign-in QR code
         int toSign = Ui.row(records, SignBean.class, r -> r.getType() == 6);
         Ui.tap(records, toSign + 1, R.id.tv_sign); // the list's first row is its header

@@ -387,6 +387,7 @@ public class ClassesTest {
         Activity detail = next();
         assertTrue(detail instanceof ClassDetailActivity);
         waitText(detail, "1/6人");
+        waitText(detail, "0/24节    已开班"); // from its start date, today
         assertEquals(name, ((TextView) detail.findViewById(R.id.et_class_name)).getText().toString());
         assertTrue(texts(detail).contains("10:00~10:45"));
         // create_class_success closes the scheduling screens

@@ -234,6 +234,18 @@ public class TeacherTest {
         assertEquals(View.GONE, rollCall.findViewById(R.id.ll_camera).getVisibility());
         assertTrue(text(rollCall.getWindow().getDecorView(), R.id.tv_sign_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         shot(rollCall, "teacher-roll-call");
+
+        // the student on leave makes the lesson up: one lesson more in the class's students, not two
+        String who = text(row(row(groups, 0).findViewById(R.id.rv_student), 0), R.id.tv_name);
+        int done = Integer.parseInt(text(rowWith(open(classRow(classes).findViewById(R.id.tv_student_list)).findViewById(R.id.rv_student), who),
+                R.id.tv_progress).split("/")[0]);
+        row(groups, 0).findViewById(R.id.tv_edit).performClick();
+        row(row(groups, 0).findViewById(R.id.rv_student), 0).performClick();
+        rollCall.findViewById(R.id.ll_repair).performClick();
+        dialog(rollCall, "common_tip_dialog").findViewById(R.id.tv_right).performClick();
+        waitToast("签课成功");
+        View after = rowWith(open(classRow(classes).findViewById(R.id.tv_student_list)).findViewById(R.id.rv_student), who);
+        assertEquals((done + 1) + "/24节", text(after, R.id.tv_progress));
     }
 
     @Test
