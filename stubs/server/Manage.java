@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -83,7 +84,7 @@ class Manage {
         v.put("teacher_name", Home.teacher(s.getString("teacher_id")).getString("nick_name"));
         v.put("courses_class_name", k == null ? "" : k.getString("name"));
         v.put("start_time", k == null ? 0 : k.getLongValue("start_time"));
-        JSONObject o = rows("orders", eq("account_id", s.getString("account_id")), eq("course_id", s.getString("stores_courses_class_id")))
+        JSONObject o = rows("orders", x -> x.getString("account_id").equals(s.getString("account_id")), eq("course_id", s.getString("stores_courses_class_id")))
                 .stream().filter(x -> !x.getString("coupons_id").isEmpty()).findFirst().orElse(null);
         JSONObject cp = o == null ? null : get("coupons", need("my_coupons", o.getString("coupons_id")).getString("coupons_id"));
         v.put("coupons_id", cp == null ? "0" : cp.getString("id"));
@@ -331,7 +332,11 @@ class Manage {
             return obj("id", s.getString("id"));
         });
         on("/api/account/v1/edit_student", r -> {
-            set(own(r, "students", r.s("id")), r, studentFields);
+            JSONObject s = own(r, "students", r.s("id"));
+            String course = s.getString("stores_courses_class_id");
+            if (!course.equals(set(s, r, studentFields).getString("stores_courses_class_id"))) {
+                s.put("total_progress", Home.course(s.getString("stores_courses_class_id")).getIntValue("course_number"));
+            }
             r.msg = "保存成功";
             return null;
         });
@@ -408,17 +413,16 @@ class Manage {
         });
 
         on("/api/merchants/v1/get_class_courses_list", r -> page(Home.openCourses(store(r, r.s("stores_id")).getString("id")).stream().map(c -> {
-            List<JSONObject> waiting = rows("students", eq("stores_courses_class_id", c.getString("id")), o -> o.getIntValue("status") == 1 || o.getIntValue("status") == 5);
             return pick(c, "id", "name", "image_url", "course_min", "course_class_number", "fix_time", "type")
-                    .fluentPut("wait_students", waiting.size()).fluentPut("fill_students", Math.min(waiting.size(), c.getIntValue("course_class_number")));
+                    .fluentPut("wait_students", rows("students", eq("stores_courses_class_id", c.getString("id")), eq("status", "1")).size())
+                    .fluentPut("fill_students", rows("students", eq("stores_courses_class_id", c.getString("id")), eq("status", "5")).size());
         }).collect(Collectors.toList()), r));
         on("/api/merchants/v1/add_course_class", r -> {
             store(r, r.s("stores_id"));
             List<String> ids = strs(r.s("student_ids"));
-            if (ids.isEmpty()) {
-                throw new Fail(ERROR, "请选择学员");
-            }
-            String course = need("students", ids.get(0)).getString("stores_courses_class_id");
+            // with no students: the chosen teacher's course (the screen lists the course's teachers), of his courses the one at the class's times
+            String course = !ids.isEmpty() ? need("students", ids.get(0)).getString("stores_courses_class_id") : need("teachers", r.s("teacher_id")).getJSONArray("class_ids")
+                    .stream().map(o -> ((JSONObject) o).getString("courses_id")).min(Comparator.comparing(c -> !r.s("classes_date").equals(Home.course(c).getString("fix_time")))).orElse("");
             JSONObject k = add("classes", set(obj("stores_id", r.s("stores_id"), "courses_id", course, "status", 1, "now_progress", 0,
                     "limit_nums", Home.course(course).getIntValue("course_class_number")), r, "name", "teacher_id", "classes_date", "start_time"));
             joinClass(k, ids);

@@ -30,6 +30,7 @@ import com.velroto.sijin.me.organization.ScheduleManageActivity;
 import com.velroto.sijin.me.organization.ScheduleTimeActivity;
 import com.velroto.sijin.me.organization.SendMessageActivity;
 import com.velroto.sijin.me.organization.ShowQRCodeActivity;
+import com.velroto.sijin.me.organization.adapter.ScheduleStudentAdapter;
 import com.velroto.sijin.me.organization.javabean.StudentManageDetailBean;
 import com.velroto.sijin.utils.net.OkGoUtils;
 
@@ -329,9 +330,9 @@ public class ClassesTest {
 
     /**
      * Scheduling from the store hub: 钢琴启蒙课 with its waiting students, the student looked up and chosen, on to the
-     * new class; returns the course list, the students and the new class's screen.
+     * new class (none chosen: the app asks first); returns the course list, the students and the new class's screen.
      */
-    private Activity[] toCreateClass(String student) throws Exception {
+    private Activity[] toCreateClass(String student, boolean choose) throws Exception {
         Activity courses = open(main, R.id.ll_me_create_class_manage);
         assertTrue(courses instanceof ScheduleClassCourseActivity);
         View course = rowWith(courses.findViewById(R.id.rv_course), "钢琴启蒙课");
@@ -344,12 +345,22 @@ public class ClassesTest {
         rowWith(search.findViewById(R.id.rv_list), student);
         search.finish();
         rowWith(page(schedule, R.id.vp_schedule, 1), student);
-        assertFalse(texts(page(schedule, R.id.vp_schedule, 2)).contains(student));
+        RecyclerView repairs = page(schedule, R.id.vp_schedule, 2);
+        assertFalse(texts(repairs).contains(student));
+        waitFor("待补课 counts the 待补课 page", () -> text(course, R.id.tv_old_student).equals("待补课:  " + ((ScheduleStudentAdapter) repairs.getAdapter()).getData().size() + "人"));
         View all = pageView(schedule, R.id.vp_schedule, 0);
-        rowWith(all.findViewById(R.id.rv_list), student).performClick();
         TextView next = all.findViewById(R.id.tv_next);
-        assertEquals("下一步 (1/6)", next.getText().toString());
-        Activity create = open(next);
+        if (choose) {
+            rowWith(all.findViewById(R.id.rv_list), student).performClick();
+            assertEquals("下一步 (1/6)", next.getText().toString());
+            next.performClick();
+        } else {
+            next.performClick();
+            View ask = dialog(schedule, "common_tip_dialog");
+            assertEquals("未选择排课学员,是否继续创建班级?\n之后可以在班级管理中添加学员", text(ask, R.id.tv_tip_detail));
+            tapRight(ask);
+        }
+        Activity create = next();
         assertTrue(create instanceof CreateClassActivity);
         return new Activity[]{courses, schedule, create};
     }
@@ -366,7 +377,7 @@ public class ClassesTest {
     public void schedulingCreatesAClassOfChosenStudentsAndShowsIt() throws Exception {
         String student = "排课" + tag, name = "新班" + tag;
         newStudent(student, "21");
-        Activity[] screens = toCreateClass(student);
+        Activity[] screens = toCreateClass(student, true);
         Activity create = screens[2];
         waitText(create, "星期六");
         create.findViewById(R.id.btn_create_class).performClick();
@@ -399,7 +410,8 @@ public class ClassesTest {
     public void backAfterCreatingClosesTheSchedulingScreensAndTheClassIsListed() throws Exception {
         String student = "排课回" + tag, name = "回班" + tag;
         newStudent(student, "21");
-        Activity[] screens = toCreateClass(student);
+        // a class with nobody yet: its students are added later in the class's screens
+        Activity[] screens = toCreateClass(student, false);
         Activity create = screens[2];
         ((TextView) create.findViewById(R.id.et_class_name)).setText(name);
         create.findViewById(R.id.item_class_teacher).performClick();
@@ -409,7 +421,9 @@ public class ClassesTest {
         waitFor("the screens closed", () -> screens[0].isFinishing() && screens[1].isFinishing() && create.isFinishing());
         assertNull(next(500));
         Activity classes = open(main, R.id.ll_me_class_manage);
-        assertEquals("待开班", text(rowWith(page(classes, R.id.vp_class, 0), name), R.id.tv_class_status));
+        View listed = rowWith(page(classes, R.id.vp_class, 0), name);
+        assertEquals("待开班", text(listed, R.id.tv_class_status));
+        assertEquals("0人", text(listed, R.id.tv_class_num));
     }
 
     @Test
