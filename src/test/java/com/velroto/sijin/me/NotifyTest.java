@@ -73,7 +73,8 @@ public class NotifyTest {
             NotifyBean bean = adapter(rv).getItem(i);
             View detail = Person.row(rv, i).findViewById(R.id.ll_detail);
             if (detail.getVisibility() != View.VISIBLE) {
-                assertTrue(bean.getNotice() + " has no detail", bean.getNotice() == 8 || bean.getNotice() == 9 || bean.getNotice() == 12);
+                assertTrue(bean.getNotice() + " has no detail", bean.getNotice() == 8 || bean.getNotice() == 9 || bean.getNotice() == 12
+                        || bean.getNotice() == 13 && UserHelper.isStudent()); // a school's or teacher's message: no receivers to a student
                 continue;
             }
             detail.performClick();
