@@ -21,6 +21,7 @@ import java.net.Socket;
 /** Runs the app as a person would: the stand-in server on, screens opened by the Intents the app starts. */
 public final class AppRunner {
     private static Process server;
+    private static Object app;
 
     private AppRunner() {
     }
@@ -31,6 +32,17 @@ public final class AppRunner {
      */
     public static synchronized void startServer() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        if (app != RuntimeEnvironment.getApplication()) {
+            // a new test is a new process: no screen of an earlier test is on the bus
+            app = RuntimeEnvironment.getApplication();
+            java.lang.reflect.Method bus = com.blankj.utilcode.util.BusUtils.class.getDeclaredMethod("getInstance");
+            bus.setAccessible(true);
+            for (String state : new String[]{"mClassName_BusesMap", "mClassName_Tag_Arg4StickyMap"}) {
+                java.lang.reflect.Field f = com.blankj.utilcode.util.BusUtils.class.getDeclaredField(state);
+                f.setAccessible(true);
+                ((java.util.Map<?, ?>) f.get(bus.invoke(null))).clear();
+            }
+        }
         if (server != null || listening()) {
             return;
         }
@@ -98,7 +110,7 @@ public final class AppRunner {
     /** Lets the app run until its requests have all been answered and handled (at most 20 s). */
     public static void settle() throws InterruptedException {
         okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int quiet = 0, t = 0; quiet < 3 && t < 20000; t += 100) {
+        for (long quiet = 0, end = System.currentTimeMillis() + 20000; quiet < 3 && System.currentTimeMillis() < end; ) {
             idle(100);
             quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
         }

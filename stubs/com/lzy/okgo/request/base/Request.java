@@ -19,6 +19,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
@@ -66,7 +67,8 @@ public abstract class Request<T, R extends Request> {
 
     public void execute(final AbsCallback<T> callback) {
         final OkGo okGo = OkGo.getInstance();
-        okGo.getOkHttpClient().newCall(generateRequest()).enqueue(new Callback() {
+        final OkHttpClient client = okGo.getOkHttpClient();
+        client.newCall(generateRequest()).enqueue(new Callback() {
             private int retried;
 
             @Override
@@ -77,7 +79,7 @@ public abstract class Request<T, R extends Request> {
                     call.clone().enqueue(this);
                     return;
                 }
-                deliver(callback, Response.<T>error(null, e), false);
+                deliver(client, callback, Response.<T>error(null, e), false);
             }
 
             @Override
@@ -85,7 +87,7 @@ public abstract class Request<T, R extends Request> {
                 try {
                     int code = response.code();
                     if (code == 404 || code >= 500) {
-                        deliver(callback, Response.<T>error(response,
+                        deliver(client, callback, Response.<T>error(response,
                                 new IOException("HTTP " + code + " " + response.message() + " " + url)), false);
                         return;
                     }
@@ -94,12 +96,12 @@ public abstract class Request<T, R extends Request> {
                         body = callback.convertResponse(response);
                     } catch (Throwable t) {
                         if (!call.isCanceled()) {
-                            deliver(callback, Response.<T>error(response, t), false);
+                            deliver(client, callback, Response.<T>error(response, t), false);
                         }
                         return;
                     }
                     if (!call.isCanceled()) {
-                        deliver(callback, Response.success(body, response), true);
+                        deliver(client, callback, Response.success(body, response), true);
                     }
                 } finally {
                     response.close();
@@ -108,10 +110,14 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private static <T> void deliver(final AbsCallback<T> callback, final Response<T> response, final boolean success) {
+    /** The answer goes to the app that asked: none once OkGo has been given a new client (the app started anew). */
+    private static <T> void deliver(final OkHttpClient client, final AbsCallback<T> callback, final Response<T> response, final boolean success) {
         OkGo.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (client != OkGo.getInstance().getOkHttpClient()) {
+                    return;
+                }
                 if (success) {
                     callback.onSuccess(response);
                 } else {

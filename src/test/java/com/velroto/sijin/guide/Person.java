@@ -44,7 +44,7 @@ public final class Person {
 
     /**
      * The server on; a fresh start of the app, freshly installed, on a phone with its storage mounted. Tests share one
-     * JVM: answers to an earlier test's requests are let in and the screens they open dropped; static state a new
+     * JVM: screens an earlier test started are dropped; static state a new
      * process would not have is reset (utilcode's cached preferences; LoginActivity's startNeedBack lock, released by
      * a timer an earlier test's looper may have dropped).
      */
@@ -62,9 +62,9 @@ public final class Person {
         AppRunner.grantPermissions();
     }
 
-    /** Lets the app run (the network answers) until the condition holds, at most the given time. */
+    /** Lets the app run (the network answers) until the condition holds, at most the given time: on the looper's clock and the real one. */
     public static boolean await(BooleanSupplier condition, long millis) throws Exception {
-        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) {
+        for (long t = 0, end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && (t < millis || System.currentTimeMillis() < end); t += 100) {
             AppRunner.idle(100);
         }
         return condition.getAsBoolean();

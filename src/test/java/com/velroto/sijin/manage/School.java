@@ -142,7 +142,7 @@ final class School {
 
     /** Whether the condition holds within 10 s, the main looper running meanwhile. */
     static boolean eventually(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             if (condition.getAsBoolean()) {
                 return true;
             }

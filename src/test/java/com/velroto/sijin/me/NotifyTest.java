@@ -54,6 +54,13 @@ public class NotifyTest {
         return rv;
     }
 
+    /** Pulls the list up for its next page, once its last refresh has settled. */
+    static void pullUp(Activity main) throws Exception {
+        SmartRefreshLayout srl = main.findViewById(R.id.srl_msg);
+        Person.await(() -> srl.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 10000);
+        srl.autoLoadMore();
+    }
+
     static NotifyAdapter adapter(RecyclerView rv) {
         return (NotifyAdapter) rv.getAdapter();
     }
@@ -65,7 +72,7 @@ public class NotifyTest {
         for (int loaded = -1; loaded < adapter(rv).getData().size(); ) {
             int size = adapter(rv).getData().size();
             loaded = size;
-            ((SmartRefreshLayout) main.findViewById(R.id.srl_msg)).autoLoadMore();
+            pullUp(main);
             Person.await(() -> adapter(rv).getData().size() > size, 3000);
         }
         Set<Integer> opened = new HashSet<>();
@@ -123,7 +130,7 @@ public class NotifyTest {
         RecyclerView rv = notices(main);
         assertEquals(20, adapter(rv).getData().size());
         assertEquals("第20条通知：本周六停课", adapter(rv).getItem(0).getBody());
-        ((SmartRefreshLayout) main.findViewById(R.id.srl_msg)).autoLoadMore();
+        pullUp(main);
         assertTrue(Person.await(() -> adapter(rv).getData().size() > 20, 10000));
         int all = adapter(rv).getData().size();
         assertTrue(all > 20);
