@@ -16,7 +16,6 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
-    private Application context;
     private OkHttpClient okHttpClient;
     //OkGo的默认重连次数
     private int retryCount = 3;
@@ -33,7 +32,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -157,9 +156,7 @@ final class School {
         if (last == null || ShadowToast.getTextOfLatestToast() != null || last.getView() == null) {
             return String.valueOf(ShadowToast.getTextOfLatestToast());
         }
-        StringBuilder out = new StringBuilder();
-        collect(last.getView(), out);
-        return out.toString().replaceAll(" \\| $", "");
+        return texts(last.getView()).replaceAll(" \\| $", "");
     }
 
     static void type(Activity a, int id, String text) {
@@ -232,29 +229,11 @@ final class School {
 
     /** The texts shown in a view. */
     static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
+        return com.velroto.sijin.guide.Person.texts(v);
     }
 
     /** The texts shown by a dialog fragment. */
     static String texts(DialogFragment d) {
-        StringBuilder out = new StringBuilder();
-        collect(d.getDialog() != null ? d.getDialog().getWindow().getDecorView() : d.getView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return com.velroto.sijin.guide.Person.texts(d);
     }
 }
