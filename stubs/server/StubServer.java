@@ -30,8 +30,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -125,7 +127,10 @@ public class StubServer {
 
     // ---------------------------------------------------------------- data
 
-    /** Loads the seed: tables of records; "@-3d" / "@+2d10:30" become epoch seconds relative to today. */
+    /**
+     * Loads the seed: tables of records; "@-3d" / "@+2d10:30" become epoch seconds relative to today, "@-2w6 10:00" the
+     * second Saturday (ISO day 6, as in classes_date) before today at 10:00.
+     */
     static void load(String json) {
         JSONObject seed = JSON.parseObject(json);
         for (String table : seed.keySet()) {
@@ -138,7 +143,7 @@ public class StubServer {
         }
     }
 
-    private static final Pattern DATE = Pattern.compile("@([+-]\\d+)d(?:(\\d\\d):(\\d\\d))?");
+    private static final Pattern DATE = Pattern.compile("@(?:([+-]\\d+)d|-(\\d+)w([1-7]) ?)(?:(\\d\\d):(\\d\\d))?");
 
     private static Object dates(Object o) {
         if (o instanceof JSONObject) {
@@ -150,8 +155,10 @@ public class StubServer {
         } else if (o instanceof String) {
             Matcher m = DATE.matcher((String) o);
             if (m.matches()) {
-                long day = LocalDate.now().plusDays(Integer.parseInt(m.group(1))).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-                return m.group(2) == null ? day : day + Integer.parseInt(m.group(2)) * 3600L + Integer.parseInt(m.group(3)) * 60L;
+                LocalDate date = m.group(1) != null ? LocalDate.now().plusDays(Integer.parseInt(m.group(1)))
+                        : LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.of(Integer.parseInt(m.group(3))))).minusWeeks(Integer.parseInt(m.group(2)) - 1);
+                long day = date.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                return m.group(4) == null ? day : day + Integer.parseInt(m.group(4)) * 3600L + Integer.parseInt(m.group(5)) * 60L;
             }
         }
         return o;

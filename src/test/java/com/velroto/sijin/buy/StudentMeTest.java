@@ -18,6 +18,7 @@ import com.velroto.sijin.me.student.javabean.TodayCourseBean;
 import com.velroto.sijin.me.student.javabean.WeekTimeTableBean;
 import com.velroto.sijin.me.teacher.CourseTimeTableActivity;
 import com.velroto.sijin.utils.adapter.BaseLoadAdapter;
+import com.velroto.sijin.utils.net.OkGoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,9 @@ public class StudentMeTest {
     public void meTabClassesSignRecordAndWeekTimetable() throws Exception {
         startServer();
         grantPermissions();
+        // every lesson held is on record: the teacher opens the class's next one, which the student has still to sign
+        loginAs(TEACHER, 2);
+        com.velroto.sijin.teacher.Ui.request(cb -> OkGoUtils.getInstance().teacherSign("51", cb));
         Activity main = Ui.login(STUDENT, 1);
         Ui.meTab(main);
         assertEquals("MID: SJ100001", Ui.text(main, R.id.tv_mid));

@@ -408,6 +408,31 @@ public class ClassesTest {
     }
 
     @Test
+    public void makeUpStudentsAreScheduledFromTheirTabAndLeaveIt() throws Exception {
+        View course = rowWith(open(main, R.id.ll_me_create_class_manage).findViewById(R.id.rv_course), "钢琴启蒙课");
+        Activity schedule = open(course.findViewById(R.id.tv_create_schedule));
+        View repairs = pageView(schedule, R.id.vp_schedule, 2);
+        RecyclerView list = repairs.findViewById(R.id.rv_list);
+        // the seed's students of the course who wait for a make-up lesson, as many as the course's row counts
+        waitFor("the make-up students", () -> !((ScheduleStudentAdapter) list.getAdapter()).getData().isEmpty());
+        int waiting = ((ScheduleStudentAdapter) list.getAdapter()).getData().size();
+        shot(schedule, "classes-make-up");
+        assertEquals("待补课:  " + waiting + "人", text(course, R.id.tv_old_student));
+        String who = ((ScheduleStudentAdapter) list.getAdapter()).getData().get(0).getName();
+        rowWith(list, who).performClick();
+        repairs.findViewById(R.id.tv_next).performClick();
+        Activity create = next();
+        ((TextView) create.findViewById(R.id.et_class_name)).setText("补课班" + tag);
+        create.findViewById(R.id.item_class_teacher).performClick();
+        chooseTeacher(create);
+        create.findViewById(R.id.btn_create_class).performClick();
+        tapRight(dialog(create, "common_tip_dialog"));
+        waitText(next(), "1/6人");
+        View again = rowWith(open(main, R.id.ll_me_create_class_manage).findViewById(R.id.rv_course), "钢琴启蒙课");
+        assertEquals("待补课:  " + (waiting - 1) + "人", text(again, R.id.tv_old_student));
+    }
+
+    @Test
     public void backAfterCreatingClosesTheSchedulingScreensAndTheClassIsListed() throws Exception {
         String student = "排课回" + tag, name = "回班" + tag;
         newStudent(student, "21");

@@ -142,7 +142,10 @@ public class TeacherTest {
 
     @Test
     public void classStudentsTheirDetailAndSignRecordWhereTheTeacherSignsALesson() throws Exception {
-        Activity students = open(classRow(myClasses()).findViewById(R.id.tv_student_list));
+        // every lesson held is on record: the teacher opens the next one, which the student has still to sign
+        Activity classes = myClasses();
+        startLesson(classes);
+        Activity students = open(classRow(classes).findViewById(R.id.tv_student_list));
         waitText(students, "张小明");
         RecyclerView list = students.findViewById(R.id.rv_student);
         // the batch bar of this list is not offered: no edit button, no action bar
