@@ -34,6 +34,7 @@ import com.velroto.sijin.me.organization.adapter.ScheduleStudentAdapter;
 import com.velroto.sijin.me.organization.javabean.StudentManageDetailBean;
 import com.velroto.sijin.utils.net.OkGoUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class ClassesTest {
         freshBus();
         main = signIn(SCHOOL, 6);
         waitText(main, "班级管理");
+    }
+
+    /** The screens left open reload on bus events: their answers come before the next test starts a new app. */
+    @After
+    public void finish() throws Exception {
+        settle();
     }
 
     /** A student of the store waiting for a class of the course, added as the school's student screen does. */
