@@ -445,7 +445,7 @@ public class b extends i implements SuperTeamService {
         String extensionJson = com.netease.nimlib.p.i.a(extension);
         if (TextUtils.equals(message.getFromAccount(), selfAccount) || a(message)) {
             if (TextUtils.equals(message.getFromAccount(), selfAccount)) {
-                request = new n(msg, postscript, extensionJson, null, notifyFlag);
+                request = new n(msg, null, postscript, extensionJson, notifyFlag);
             } else {
                 request = new n(msg, selfAccount, postscript, extensionJson, notifyFlag);
             }
