@@ -649,7 +649,7 @@ public class SessionStatsCollector implements StatsProvider {
 
         public SessionStatsCollector.StatsRecorder setVideoDecodeInfo(long userId, int failedTimes, int updateTime, int codecType) {
             VideoRxStats stats = SessionStatsCollector.this.statsHolder.getOrCreateRxStats(userId).getVideoStats();
-            stats.videoDecodeUsageMs(failedTimes);
+            stats.videoDecodeUsageMs(updateTime);
             stats.videoCodec(CodecMapper.map(codecType));
             return this;
         }
