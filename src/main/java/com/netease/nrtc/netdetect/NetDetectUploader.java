@@ -75,6 +75,7 @@ public class NetDetectUploader extends ReportBase {
 
     private static class DetectResultCollector implements IRtcNetDetectHandler {
         private List<RtcNetDetectResult> results = new ArrayList<>();
+        private int received;
         private RtcConfig config;
         private NEMediaEngineConfig engineConfig;
 
@@ -85,12 +86,13 @@ public class NetDetectUploader extends ReportBase {
 
         @Override
         public void onDetectResult(int code, RtcNetDetectResult result) {
+            received++;
             if (code == 200) {
                 this.results.add(result);
             }
 
-            // Submit once a successful result has arrived for every detect address.
-            if (this.config.detect.size() == this.results.size()) {
+            // Submit once a result has arrived for every detect address.
+            if (this.config.detect.size() == received) {
                 ReportManager.getInstance().submit(new NetDetectUploader(this.config, engineConfig, this.results));
             }
         }
