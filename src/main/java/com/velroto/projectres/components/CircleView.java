@@ -32,6 +32,7 @@ public class CircleView extends View {
         solidColor = typedArray.getColor(R.styleable.CircleView_circleViewSolidColor, getResources().getColor(R.color.mainGreenColor));
         int defaultRadius = (int) getResources().getDimension(R.dimen.sw_6dp);
         radius = (int) typedArray.getDimension(R.styleable.CircleView_circleViewRadius, defaultRadius);
+        typedArray.recycle();
         init();
 
     }
