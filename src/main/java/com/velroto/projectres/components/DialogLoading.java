@@ -20,7 +20,7 @@ public class DialogLoading extends BaseDialogFragment {
     public static final String TAG = "Loading";
 
 
-    private DialogLoading() {
+    public DialogLoading() {
 
     }
 
