@@ -60,6 +60,7 @@ public class TitleBarNormal extends RelativeLayout {
         rightType = typedArray.getInt(R.styleable.TitleBarNormal_rightType, RIGHT_TYPE_NONE);
         backType = typedArray.getInt(R.styleable.TitleBarNormal_backType, RIGHT_TYPE_BTN);
         rightTextColor = typedArray.getColor(R.styleable.TitleBarNormal_rightTextColor, getResources().getColor(R.color.mainGreenColor));
+        typedArray.recycle();
         initViews();
     }
 
@@ -161,6 +162,7 @@ public class TitleBarNormal extends RelativeLayout {
      * 设置左侧返回的文字
      */
     public void setBackText(String text) {
+        backStr = text;
         tvBack.setText(text);
     }
 
@@ -173,7 +175,9 @@ public class TitleBarNormal extends RelativeLayout {
         tvBack.setVisibility(VISIBLE);
         tvBack.setText("取消");
         tvRight.setText("全选");
+        int type = rightType;
         setRightType(RIGHT_TYPE_TEXT);
+        rightType = type;
     }
 
     /**
@@ -181,8 +185,9 @@ public class TitleBarNormal extends RelativeLayout {
      */
     public void exitEditStatus() {
         isEditStatus = false;
-        ivBack.setVisibility(VISIBLE);
-        tvBack.setVisibility(GONE);
+        ivBack.setVisibility(backType == RIGHT_TYPE_TEXT ? GONE : VISIBLE);
+        tvBack.setVisibility(backType == RIGHT_TYPE_TEXT ? VISIBLE : GONE);
+        tvBack.setText(backStr);
         tvRight.setText(rightStr);
         tvTitle.setText(title);
         setRightType(rightType);
@@ -230,10 +235,12 @@ public class TitleBarNormal extends RelativeLayout {
      * 设置标题
      */
     public void setTitle(String title) {
+        this.title = title;
         tvTitle.setText(title);
     }
 
     public void setTitle(int titleId) {
+        this.title = getContext().getString(titleId);
         tvTitle.setText(titleId);
     }
 
