@@ -26,6 +26,7 @@ public class FilterLengthEditText extends AppCompatEditText {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FilterLengthEditText);
         maxFilterLength = typedArray.getInt(R.styleable.FilterLengthEditText_maxFilterLength, 10);
+        typedArray.recycle();
         init();
     }
 
