@@ -68,4 +68,18 @@ public class StartTest {
         assertNotEquals(token, UserHelper.getUserToken());
         assertEquals(2, UserHelper.getUserType());
     }
+
+    @Test
+    public void theAppOpensWhenTheUpdateCheckFails() throws Exception {
+        Person.start();
+        com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+        okGo.setOkHttpClient(okGo.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/version/info")) {
+                throw new java.io.IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        splash();
+        assertTrue(AppRunner.next(10000) instanceof GuideActivity);
+    }
 }

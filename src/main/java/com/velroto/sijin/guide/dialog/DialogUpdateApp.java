@@ -286,6 +286,9 @@ public class DialogUpdateApp extends BaseDialogFragment {
             @Override
             public void onFailed(int errorCode, String error, String msg) {
                 ToastUtils.showLong(error);
+                if (!manual) {
+                    listener.onIgnore();
+                }
             }
         });
     }
@@ -300,6 +303,11 @@ public class DialogUpdateApp extends BaseDialogFragment {
             diff = Integer.parseInt(arr1[i]) - Integer.parseInt(arr2[i]);
             if (diff != 0) {
                 return diff < 1;
+            }
+        }
+        for (int i = len; i < arr2.length; i++) {
+            if (Integer.parseInt(arr2[i]) > 0) {
+                return true;
             }
         }
         return false;
