@@ -93,6 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private double latitude, longitude;//纬度经度
     public AMapLocationClientOption mLocationOption = null;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
@@ -187,6 +188,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void location() {
         //初始化定位
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(ctx);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -352,7 +356,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         BannerAdapter bannerAdapter = new BannerAdapter<>(pointList);
         vpHome.setAdapter(bannerAdapter);
-        vpHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            vpHome.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -372,7 +379,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        vpHome.addOnPageChangeListener(bannerPageListener);
         // Marks the first dot as selected before any page change has been reported. With no dots
         // the loop does nothing.
         int count = llPoints.getChildCount();
@@ -517,5 +525,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // succeeded.
             HomeSearchAllActivity.start(ctx, latitude, longitude);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 }
