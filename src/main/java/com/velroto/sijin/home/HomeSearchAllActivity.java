@@ -116,6 +116,8 @@ public class HomeSearchAllActivity extends BaseActivity {
                 if (dialogLoading != null)
                     dialogLoading.dismiss();
                 ToastUtils.showLong(description);
+                if (isMore)
+                    srlList.finishLoadMore(false);
             }
         });
     }
