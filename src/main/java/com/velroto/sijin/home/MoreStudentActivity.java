@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velroto.sijin.R;
 import com.velroto.sijin.base.BaseActivity;
 import com.velroto.sijin.home.adapter.MoreStudentAdapter;
@@ -63,6 +66,18 @@ public class MoreStudentActivity extends BaseActivity {
         rvMore = (RecyclerView) findViewById(R.id.rv_more);
         studentAdapter = new MoreStudentAdapter();
         studentAdapter.attachToRefreshLayout(srlStudent);
+        srlStudent.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                getData(false);
+            }
+        });
+        srlStudent.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getData(true);
+            }
+        });
         studentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
