@@ -30,14 +30,14 @@ public class MoreUserEvaluationActivity extends BaseActivity {
 
     public static void startSchool(Context context, int storesId) {
         Intent intent = new Intent(context, MoreUserEvaluationActivity.class);
-        intent.putExtra("stores_id", storesId);
+        intent.putExtra("stores_id", String.valueOf(storesId));
         intent.putExtra("evaluation_type", 3);
         context.startActivity(intent);
     }
 
     public static void startCourse(Context context, int courseId) {
         Intent intent = new Intent(context, MoreUserEvaluationActivity.class);
-        intent.putExtra("courseId", courseId);
+        intent.putExtra("courseId", String.valueOf(courseId));
         intent.putExtra("evaluation_type", 1);
         context.startActivity(intent);
     }
