@@ -303,6 +303,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         llAddress = view.findViewById(R.id.ll_address);
         tvStoreAddress = view.findViewById(R.id.tv_store_address);
         tvStoreTime = view.findViewById(R.id.tv_store_time);
+        tvStoreTime.setOnClickListener(this);
         rvTag = view.findViewById(R.id.rv_tag);
         llMoreCoupon = view.findViewById(R.id.ll_more_coupon);
         rvCoupon = view.findViewById(R.id.rv_coupon);
