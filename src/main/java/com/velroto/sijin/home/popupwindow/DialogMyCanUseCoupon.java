@@ -137,7 +137,7 @@ public class DialogMyCanUseCoupon extends BaseDialogFragment {
         OkGoUtils.getInstance().getMyCanUseCourseCoupon(stores_id, course_id, teacher_id,1, couponAdapter.getNowPage(loadMore),20, new OkGoStringCallback() {
             @Override
             public void onSuccess(String data, String msg) {
-                couponAdapter.loadSuccess(false, data);
+                couponAdapter.loadSuccess(loadMore, data);
             }
 
             @Override
