@@ -176,6 +176,7 @@ public class InputIdentityPwdActivity extends BaseActivity implements View.OnCli
                     etIdentityPwd.setVisibility(View.VISIBLE);
                     tvChangeLoginType.setText("手机验证码登录");
                 }
+                refreshBtn();
                 break;
             }
             case R.id.tv_get_captcha: {
@@ -248,5 +249,14 @@ public class InputIdentityPwdActivity extends BaseActivity implements View.OnCli
                 ToastUtils.showLong(msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+            captchaTimer = null;
+        }
+        super.onDestroy();
     }
 }
