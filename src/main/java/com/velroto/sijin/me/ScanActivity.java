@@ -123,26 +123,22 @@ public class ScanActivity extends BaseActivity {
                         // 24小时
                         if (offsetTime > (60 * 60 * 24)) {
                             ToastUtils.showLong("此二维码已过期");
-                            return;
-                        }
-                        if (!UserHelper.isTeacher()) {
+                        } else if (!UserHelper.isTeacher()) {
                             showError("请使用教师端扫描此二维码");
-                            return;
+                        } else {
+                            addSign(object);
                         }
-                        addSign(object);
                     } else if (3 == type) {
                         //学员端扫描班级码
                         // 72小时
                         if (offsetTime > (60 * 60 * 72)) {
                             ToastUtils.showLong("此二维码已过期");
-                            return;
-                        }
-                        if (!UserHelper.isStudent()) {
+                        } else if (!UserHelper.isStudent()) {
                             showError("请使用学员端扫描此二维码");
-                            return;
+                        } else {
+                            ScanJoinClassActivity.start(ScanActivity.this, object.toJSONString());
+                            finish();
                         }
-                        ScanJoinClassActivity.start(ScanActivity.this, object.toJSONString());
-                        finish();
                     } else {
                         showError(getString(R.string.scan_failed));
                     }
