@@ -74,6 +74,7 @@ public class UpStarStudentActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onUpLoadFail(int code, String msg, String data) {
                 dialogLoading.dismiss();
+                ToastUtils.showLong(msg);
             }
         });
     }
