@@ -132,6 +132,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                 public void onFailed(int code, String errMsg, String msg) {
                     dialogLoading.dismiss();
                     ToastUtils.showLong(errMsg);
+                    finish();
                 }
             });
         }
