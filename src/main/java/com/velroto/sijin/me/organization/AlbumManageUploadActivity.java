@@ -109,6 +109,9 @@ public class AlbumManageUploadActivity extends BaseActivity implements View.OnCl
                                 albumManageUploadAdapter.getData().remove(position);
                                 albumManageUploadAdapter.notifyDataSetChanged();
                                 nowPicNum = nowPicNum - 1;
+                                if (nowPicNum < 9) {
+                                    tvUpload.setVisibility(View.VISIBLE);
+                                }
                             }
 
                             @Override
