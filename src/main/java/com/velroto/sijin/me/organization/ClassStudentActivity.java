@@ -107,7 +107,7 @@ public class ClassStudentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String data, String msg) {
                 studentAdapter.loadSuccess(isRefresh, data);
-                tvChangeStudentProgress.setVisibility(studentAdapter.getData().isEmpty() ? View.GONE : View.VISIBLE);
+                tvChangeStudentProgress.setVisibility((!studentAdapter.getData().isEmpty() && status != 3 && (UserHelper.isOrganization() || UserHelper.isSchool())) ? View.VISIBLE : View.GONE);
             }
 
             @Override
