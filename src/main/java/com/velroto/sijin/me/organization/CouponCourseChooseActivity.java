@@ -56,6 +56,7 @@ public class CouponCourseChooseActivity extends BaseActivity implements View.OnC
     }
 
     private CouponCourseAdapter couponCourseAdapter;
+    private Map<String, String> courseIds;
 
     private void getData(boolean isRefresh) {
         OkGoUtils.getInstance().getCourseManageList(stores_id, 1, "", 0,
@@ -81,7 +82,7 @@ public class CouponCourseChooseActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         ArrayList<String> ids = getIntent().getStringArrayListExtra("course_id");
-        Map<String, String> courseIds = new HashMap<>();
+        courseIds = new HashMap<>();
         for (int i = 0; i < ids.size(); i++) {
             courseIds.put(ids.get(i),ids.get(i));
         }
@@ -120,6 +121,8 @@ public class CouponCourseChooseActivity extends BaseActivity implements View.OnC
                         chooseIds.add(list.get(i).getId());
                     }
                 }
+                // preselected courses whose rows were never shown are still in the adapter's map
+                chooseIds.addAll(courseIds.keySet());
                 Intent intent = new Intent();
                 intent.putExtra("course_id", (ArrayList)chooseIds);
                 setResult(RESULT_OK, intent);
