@@ -178,6 +178,11 @@ public class CreateOfflineClassActivity extends BaseActivity implements View.OnC
                             @Override
                             public void onCourseChoose(CourseManageBean bean) {
                                 course_min = bean.getCourse_min();
+                                if (!TextUtils.equals(courses_id, bean.getId())) {
+                                    teacher_id = null;
+                                    teacher_image = null;
+                                    itemClassTeacher.setDetail("");
+                                }
                                 courses_id = bean.getId();
                                 itemClassCourse.setDetail(bean.getName());
                                 scheduleTime = bean.getFix_time();
