@@ -162,7 +162,7 @@ public class CourseManageTest {
         add.findViewById(R.id.item_course_detail).performClick();
         Activity edit = started();
         type(edit, R.id.et_edit, "课程详情");
-        assertFalse(edit.findViewById(R.id.btn_confirm).isEnabled());
+        assertTrue(edit.findViewById(R.id.btn_confirm).isEnabled());
         type(edit, R.id.et_edit, "小班授课");
         assertTrue(edit.findViewById(R.id.btn_confirm).isEnabled());
         edit.findViewById(R.id.btn_confirm).performClick();

@@ -61,7 +61,7 @@ public class EditTextActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 tvTextNum.setText(text.length() + "字");
-                if (!TextUtils.isEmpty(text) && !TextUtils.equals(text, title)) {
+                if (!TextUtils.isEmpty(text) && !TextUtils.equals(text, editStr)) {
                     btnConfirm.setEnabled(true);
                 } else {
                     btnConfirm.setEnabled(false);
