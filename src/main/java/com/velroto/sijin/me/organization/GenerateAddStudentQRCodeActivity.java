@@ -70,6 +70,10 @@ public class GenerateAddStudentQRCodeActivity extends BaseActivity implements Vi
                             @Override
                             public void onOptionsChoose(String id, String name) {
                                 itemChooseCourse.setDetail(name);
+                                if (!TextUtils.equals(courseId, id)) {
+                                    teacherId = null;
+                                    itemChooseTeacher.setDetail("");
+                                }
                                 courseId = id;
                                 checkBtnStatus();
                             }
