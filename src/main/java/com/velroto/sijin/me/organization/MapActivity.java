@@ -124,6 +124,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (mapAddressAdapter == mapSearchAddressAdapter && !keyword.equals(etSearch.getText().toString().trim())) {
+                    return;
+                }
                 if (i == 1000) {
                     ArrayList<PoiItem> pois = poiResult.getPois();
                     LogUtils.eTag("MapActivity", "onPoiSearched===" + pois.size());
@@ -138,7 +141,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     srlList.finishLoadMore(false);
                     srlSearch.finishLoadMore(false);
-                    mapAddressAdapter.searchPage--;
+                    if (loadMore) {
+                        mapAddressAdapter.searchPage--;
+                    }
                 }
             }
 
