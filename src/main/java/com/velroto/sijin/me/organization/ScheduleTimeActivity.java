@@ -56,6 +56,7 @@ public class ScheduleTimeActivity extends BaseActivity implements View.OnClickLi
     private int duration;
     private boolean isExperience;
     private TitleBarNormal titleChooseTime;
+    private String editingHour;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,6 +151,7 @@ public class ScheduleTimeActivity extends BaseActivity implements View.OnClickLi
                                     .setOptionsSelectChangeListener(new CommonChooseDialog.OnOptionsSelectChangeListener() {
                                         @Override
                                         public void onOptionsSelect(int pos1, int pos2, int pos3) {
+                                            hourList.get(weekId).remove(selectHour);
                                             chooseExperienceTime(pos1, pos2);
                                         }
                                     })
@@ -165,7 +167,9 @@ public class ScheduleTimeActivity extends BaseActivity implements View.OnClickLi
                                         public void onOptionsSelect(int pos1, int pos2, int pos3) {
                                             int hour = pos1;
                                             int minute = pos2;
+                                            editingHour = selectHour;
                                             chooseFixedTime(hour, minute);
+                                            editingHour = null;
                                         }
                                     })
                                     .show(getSupportFragmentManager());
@@ -253,6 +257,9 @@ public class ScheduleTimeActivity extends BaseActivity implements View.OnClickLi
         int idx = -1;
         for (int i = 0; i < selectHour.size(); i++) {
             String selectTime = selectHour.get(i);
+            if (selectTime.equals(editingHour)) {
+                continue;
+            }
             String s_sTime = selectTime.split("~")[0];
             String s_eTime = selectTime.split("~")[1];
             String s_sTimeHour = s_sTime.split(":")[0];
@@ -275,6 +282,7 @@ public class ScheduleTimeActivity extends BaseActivity implements View.OnClickLi
                     .setDescText("与" + selectHour.get(idx) + "的上课时间冲突\n" + "请重新选择时间")
                     .setBtnType(CommonTipDialog.TYPE_SINGLE_BTN);
         } else {
+            selectHour.remove(editingHour);
             selectHour.add(hourItem + "~" + MyAppUtils.addMinute(hour, minute, duration));
             Collections.sort(selectHour, new Comparator<String>() {
                 @Override
