@@ -173,10 +173,10 @@ public class StudentManageActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < datas.size(); i++) {
             StudentManageBean bean = datas.get(i);
             if (bean.isChoose()) {
-                sb.append(bean.getId());
-                if (i < datas.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(bean.getId());
                 count++;
             }
         }
