@@ -161,6 +161,8 @@ public class TeacherManageDetailActivity extends BaseActivity implements View.On
                                 + tempCourseBean.getCourses_price() + "元");
                     }
                     showCourseAdapter.setNewData(tempShowCoursesList);
+                } else {
+                    showCourseAdapter.setNewData(new ArrayList<String>());
                 }
                 // 简介
                 tvIntro.setText(addTeacherBean.getDescription());
