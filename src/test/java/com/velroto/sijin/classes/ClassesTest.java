@@ -307,6 +307,10 @@ public class ClassesTest {
         remain.setText("1x");
         change.performClick();
         waitToast("请输入正确的课程进度");
+        // a cleared field is a row left out, not the number typed before
+        remain.setText("");
+        change.performClick();
+        waitToast("请输入要修改的学员进度");
         remain.setText("16");
         change.performClick();
         waitToast("进度已设置");

@@ -51,7 +51,8 @@ public class ChangeStudentProgressAdapter extends BaseLoadAdapter<ClassStudentBe
             @Override
             public void afterTextChanged(Editable s) {
                 String inputStr = s.toString().trim();
-                if (TextUtils.isEmpty(inputStr)) {  // 输入为空，不做处理
+                if (TextUtils.isEmpty(inputStr)) {  // 输入为空，清空已保存的值
+                    getData().get(position).setEditRemainNumber("");
                     return;
                 }
                 // 直接设置
