@@ -64,7 +64,8 @@ public class ChooseTeacherCourseAdapter extends BaseMultiChooseAdapter<CourseMan
             @Override
             public void afterTextChanged(Editable s) {
                 String inputStr = s.toString().trim();
-                if (TextUtils.isEmpty(inputStr)) {  // 输入为空，不做处理
+                if (TextUtils.isEmpty(inputStr)) {  // 输入为空，清空价格
+                    getData().get(position).setInputPrice("");
                     return;
                 }
                 // 直接设置
