@@ -1,7 +1,8 @@
 /*
  * Single-choice list of teachers with avatar and name, where the teacher whose id equals the
  * constructor's id starts out selected. The preset is applied lazily in convert: the first time
- * the matching row is bound, the inherited chooseIndex is set to that row's position. Each row's
+ * any row is bound, the data is searched and the inherited chooseIndex is set to the position of
+ * the matching teacher. Each row's
  * check icon is selected only when its position equals chooseIndex.
  */
 package com.velroto.sijin.me.organization.adapter;
@@ -30,11 +31,16 @@ public class TeacherChooseAdapter extends BaseSingleChooseAdapter<TeacherManageB
 
     @Override
     protected void convert(BaseViewHolder helper, TeacherManageBean item) {
-        // The preset only takes effect once the matching row is bound. defaultId is then blanked,
-        // so rebinding that row cannot pull the choice back after the user picks another teacher.
-        if (TextUtils.equals(item.getId(), defaultId)) {
-            chooseIndex = helper.getLayoutPosition();
-            defaultId = "";
+        // The preset is looked up in the whole data set as soon as any row is bound. defaultId is then
+        // blanked, so rebinding that row cannot pull the choice back after the user picks another teacher.
+        if (!TextUtils.isEmpty(defaultId)) {
+            for (int i = 0; i < getData().size(); i++) {
+                if (TextUtils.equals(getData().get(i).getId(), defaultId)) {
+                    chooseIndex = i + getHeaderLayoutCount();
+                    defaultId = "";
+                    break;
+                }
+            }
         }
         CircleImageView header = helper.getView(R.id.iv_header);
         GlideUtils.loadHeaderImage(header, item.getImage());
