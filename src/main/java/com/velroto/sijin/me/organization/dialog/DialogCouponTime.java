@@ -72,6 +72,14 @@ public class DialogCouponTime extends BaseDialogFragment implements View.OnClick
         args.putInt("endMonth", endTime_month);
         args.putInt("endDay", endTime_day);
 
+        Calendar startCal = Calendar.getInstance();
+        startCal.set(startTime_year, startTime_month, startTime_day, 0, 0, 0);
+        args.putLong("startTime", startCal.getTimeInMillis() / 1000);
+
+        Calendar endCal = Calendar.getInstance();
+        endCal.set(endTime_year, endTime_month, endTime_day, 0, 0, 0);
+        args.putLong("endTime", endCal.getTimeInMillis() / 1000);
+
         DialogCouponTime fragment = new DialogCouponTime();
         fragment.setArguments(args);
         return fragment;
