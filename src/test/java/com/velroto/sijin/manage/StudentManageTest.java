@@ -165,6 +165,12 @@ public class StudentManageTest {
         RecyclerView statuses = dialog(students).getDialog().findViewById(R.id.rv_status);
         row(statuses, 1).performClick();
         assertEquals("待排课", text(students, R.id.tv_filter_status));
+        assertEquals("李静", text(students, R.id.tv_filter_teacher));
+        assertTrue(eventually(() -> listed(list).equals("[]")));
+        students.findViewById(R.id.ll_teacher).performClick();
+        AppRunner.idle(300);
+        row(dialog(students).getDialog().findViewById(R.id.rv_filter), 0).performClick();
+        assertEquals("待排课", text(students, R.id.tv_filter_status));
         assertTrue(eventually(() -> listed(list).contains("王一诺") && !listed(list).contains("张小明")));
         // a student without an account of the app cannot be messaged
         row(list, at(list, "王一诺")).findViewById(R.id.rl_choose).performClick();

@@ -160,6 +160,7 @@ public class DialogStudentManageFilter extends BaseDialogFragment implements Vie
         rvStatus.setLayoutManager(new LinearLayoutManager(ctx));
         statusAdapter=new StudentFilterStatusAdapter();
         statusAdapter.setNewData(MyAppUtils.getStudentStatusList());
+        statusAdapter.chooseIndex=status;
         statusAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -195,11 +196,22 @@ public class DialogStudentManageFilter extends BaseDialogFragment implements Vie
         OkGoUtils.getInstance().getTeacherManageList(stores_id,"",teacherAdapter.getNowPage(true), 20, new OkGoStringCallback() {
             @Override
             public void onSuccess(String data, String msg) {
+                boolean firstPage = teacherAdapter.getData().isEmpty();
                 teacherAdapter.loadSuccess(true,data);
-                TeacherManageBean quanbu = new TeacherManageBean();
-                quanbu.setId("");
-                quanbu.setTeacher_name("全部教师");
-                teacherAdapter.addData(0,quanbu);
+                if (firstPage) {
+                    TeacherManageBean quanbu = new TeacherManageBean();
+                    quanbu.setId("");
+                    quanbu.setTeacher_name("全部教师");
+                    teacherAdapter.addData(0,quanbu);
+                }
+
+                List<TeacherManageBean> teacherList=teacherAdapter.getData();
+                for (int i=0;i<teacherList.size();i++){
+                    if (TextUtils.equals(teacherList.get(i).getId(), teacher_id)){
+                        teacherAdapter.singleChoose(i);
+                        break;
+                    }
+                }
 
                 teacherAdapter.notifyDataSetChanged();
 
