@@ -228,4 +228,13 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             });
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+            captchaTimer = null;
+        }
+        super.onDestroy();
+    }
 }
