@@ -117,6 +117,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onException(Throwable exception) {
+                ToastUtils.showLong(R.string.user_info_update_failed);
             }
         });
     }
