@@ -33,6 +33,7 @@ import com.velroto.sijin.utils.component.CommonTipDialog;
 import com.velroto.sijin.utils.net.OkGoStringCallback;
 import com.velroto.sijin.utils.net.OkGoUtils;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -146,7 +147,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanInternalFiles();
         CleanUtils.cleanExternalCache();
-        CleanUtils.cleanCustomDir(Utils.getApp().getExternalFilesDir(null).getAbsolutePath());
+        File externalFilesDir = Utils.getApp().getExternalFilesDir(null);
+        if (externalFilesDir != null) {
+            CleanUtils.cleanCustomDir(externalFilesDir.getAbsolutePath());
+        }
         PictureFileUtils.deleteAllCacheDirFile(this);
         ToastUtils.showLong(R.string.clear_success);
         // A fixed zero value is shown instead of measuring again, so data written during cleaning
