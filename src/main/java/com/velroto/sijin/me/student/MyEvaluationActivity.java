@@ -101,6 +101,9 @@ public class MyEvaluationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String decryptStr, String msg) {
                         evaluationAdapter.loadSuccess(isLoadMore, decryptStr);
+                        if (!isLoadMore) {
+                            evaluationAdapter.nowPage = pageSize / 20 + 1;
+                        }
                     }
 
                     @Override
