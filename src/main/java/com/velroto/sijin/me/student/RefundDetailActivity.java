@@ -386,7 +386,7 @@ public class RefundDetailActivity extends BasePayActivity implements View.OnClic
         DialogPayOrder.show(getSupportFragmentManager()).setListener(new DialogPayOrder.OnPayChooseListener() {
             @Override
             public void onPay(int tyepId) {
-                startPay(tyepId, stores_id, order_id, PAY_ORDER_TYPE_REFUND);
+                startPay(tyepId, bean.getStores_id(), order_id, PAY_ORDER_TYPE_REFUND);
             }
         });
     }
@@ -417,7 +417,7 @@ public class RefundDetailActivity extends BasePayActivity implements View.OnClic
     //学员回复重新协商
     private void studentReplyRefund(int type, String refundAmount) {
         DialogLoading dialogLoading = DialogLoading.show(getSupportFragmentManager());
-        OkGoUtils.getInstance().studentReplyRefund(stores_id, order_id, "", refundAmount, type, new OkGoStringCallback() {
+        OkGoUtils.getInstance().studentReplyRefund(bean.getStores_id(), order_id, "", refundAmount, type, new OkGoStringCallback() {
             @Override
             public void onSuccess(String s, String msg) {
                 dialogLoading.dismiss();
