@@ -45,7 +45,7 @@ public class MyClassProgressAdapter extends BaseLoadAdapter<MyClassBean> {
                 @Override
                 public void run() {
                     int width = (int) (rlBg.getWidth() * (now_progress / total_progress));
-                    lp.width = Math.max(width, lp.width);
+                    lp.width = width;
                     viewProgress.setLayoutParams(lp);
                     if (lp.width <= tvCourse.getWidth()) {
                         tvCourse.setTextColor(ColorUtils.getColor(R.color.mainBlackTextColor));
@@ -57,6 +57,7 @@ public class MyClassProgressAdapter extends BaseLoadAdapter<MyClassBean> {
         } else {
             lp.width = 0;
             viewProgress.setLayoutParams(lp);
+            tvCourse.setTextColor(ColorUtils.getColor(R.color.mainBlackTextColor));
         }
     }
 }
