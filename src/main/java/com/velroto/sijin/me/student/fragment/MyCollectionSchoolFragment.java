@@ -49,6 +49,8 @@ public class MyCollectionSchoolFragment extends BaseLazySearchFragment {
      */
     private double longitude;
     private double latitude;
+    private boolean locationLoadMore;
+    private int locationNum;
 
     public static MyCollectionSchoolFragment newInstance() {
         Bundle args = new Bundle();
@@ -73,6 +75,10 @@ public class MyCollectionSchoolFragment extends BaseLazySearchFragment {
     public void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     public MyCollectionSchoolFragment() {
@@ -147,10 +153,12 @@ public class MyCollectionSchoolFragment extends BaseLazySearchFragment {
     }
 
     /**
-     * Creates a new one-shot location client on every call; the client is never stopped or
-     * destroyed here.
+     * Creates a new one-shot location client on every call; the previous client is destroyed first.
      */
     private void location() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(ctx);
 
         mLocationOption = new AMapLocationClientOption();
@@ -172,7 +180,7 @@ public class MyCollectionSchoolFragment extends BaseLazySearchFragment {
                         }
                     }
                     //获取收藏的学校列表
-                    getListData(false, PAGE_NUM);
+                    getListData(locationLoadMore, locationNum);
                 }
             }
         });
@@ -191,15 +199,17 @@ public class MyCollectionSchoolFragment extends BaseLazySearchFragment {
     }
 
     /**
-     * Entry point for refresh and load-more. With permission granted, location() reloads the first
-     * page only, so isLoadMore and num are dropped on that path; without permission the request
-     * goes out with the given arguments.
+     * Entry point for refresh and load-more. With permission granted, location() loads the list
+     * with the given arguments after the fix; without permission the request goes out with the
+     * given arguments.
      */
     public void getData(final boolean isLoadMore, final int num) {
         PermissionUtils.permission("LOCATION").callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 LogUtils.e("权限都完成了");
+                locationLoadMore = isLoadMore;
+                locationNum = num;
                 location();
             }
 
