@@ -199,8 +199,8 @@ public class TeacherTest {
         waitText(rollCall, "第2节课");
         rollCall.findViewById(R.id.ll_choose_progress).performClick();
         picker = dialog(rollCall, "common_choose_dialog");
-        // the picker offers lessons up to the one shown
-        assertEquals(2, ((WheelView) picker.findViewById(R.id.wheelView1)).getItemsCount());
+        // the picker offers lessons up to the one the screen was opened with
+        assertEquals(lesson, ((WheelView) picker.findViewById(R.id.wheelView1)).getItemsCount());
         picker.findViewById(R.id.ll_cancel).performClick();
         while (!texts(rollCall).contains("第" + lesson + "节课")) {
             rollCall.findViewById(R.id.tv_next_class).performClick();

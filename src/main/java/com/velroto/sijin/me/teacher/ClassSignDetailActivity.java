@@ -314,9 +314,9 @@ public class ClassSignDetailActivity extends BaseActivity implements View.OnClic
             case R.id.ll_choose_progress:
                 //选择节次
                 ArrayList<String> options = new ArrayList<>();
-                // The options run from lesson 1 up to the lesson now shown. With nowProgress 3 the
-                // list is 第1节, 第2节, 第3节, and choosing index 1 sets nowProgress to 2.
-                for (int i = 1; i <= nowProgress; i++) {
+                // The options run from lesson 1 up to the lesson the screen was opened with. With
+                // nowTotalProgress 3 the list is 第1节, 第2节, 第3节, and choosing index 1 sets nowProgress to 2.
+                for (int i = 1; i <= nowTotalProgress; i++) {
                     options.add("第" + i + "节");
                 }
                 CommonChooseDialog.newInstance().setData(options).setOptionsSelectChangeListener(new CommonChooseDialog.OnOptionsSelectChangeListener() {
