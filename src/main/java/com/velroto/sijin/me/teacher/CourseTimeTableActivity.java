@@ -148,8 +148,9 @@ public class CourseTimeTableActivity extends BaseActivity implements View.OnClic
                             todayCourseBean.setColorId(integer);
                         } else {
                             //将颜色和班级id绑定
-                            map.put(courses_class_id, MyTodayClassAdapter.COLOR_ARR[colorIndex]);
-                            todayCourseBean.setColorId(MyTodayClassAdapter.COLOR_ARR[colorIndex]);
+                            int color = MyTodayClassAdapter.COLOR_ARR[colorIndex % MyTodayClassAdapter.COLOR_ARR.length];
+                            map.put(courses_class_id, color);
+                            todayCourseBean.setColorId(color);
                             colorIndex++;
                         }
                     }
