@@ -189,13 +189,13 @@ public class TeacherMeFragment extends BaseLazyFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if(teacherSchoolInfo == null){
+        if(teacherSchoolInfo == null && (v.getId() == R.id.ll_me_sign || v.getId() == R.id.ll_me_evaluation || v.getId() == R.id.ll_school)){
             getMySchool();
             ToastUtils.showLong("正在获取教师信息,请稍后");
             return;
         }
-        String storesId = teacherSchoolInfo.getStores_id();
-        String teacherId = teacherSchoolInfo.getTeacher_id();
+        String storesId = teacherSchoolInfo == null ? null : teacherSchoolInfo.getStores_id();
+        String teacherId = teacherSchoolInfo == null ? null : teacherSchoolInfo.getTeacher_id();
         switch (v.getId()) {
             case R.id.ll_me_sign:
                 TeacherClassActivity.start(ctx, storesId, teacherId);
