@@ -216,7 +216,8 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
         // The list may have been refreshed or extended while the request was in flight, so the
         // original position is checked first; if it now holds another item, the list is searched
         // for the id.
-        if (TextUtils.equals(notifyAdapter.getItem(position).getId(), noticeId)) {
+        if (position < notifyAdapter.getData().size()
+            && TextUtils.equals(notifyAdapter.getItem(position).getId(), noticeId)) {
           notifyAdapter.remove(position);
           return;
         }
