@@ -43,6 +43,8 @@ public class MsgAdapter extends BaseLoadAdapter<MsgBean> {
                 //发件人老师消息
                 if (item.getSend_num() > 0) {
                     tvMsgTitle.setText(JSONArray.parseArray(item.getReceive()).getJSONObject(0).getString("title"));
+                } else {
+                    tvMsgTitle.setVisibility(View.GONE);
                 }
                 tvMsgType.setText("收件人:" + item.getSend_num() + "人");
             }
