@@ -131,11 +131,12 @@ public class CommonChooseDialog extends BaseDialogFragment {
     }
 
     /**
-     * Fills only the first two levels and leaves type unchanged.
+     * Fills only the first two levels and sets type to 2.
      */
     public CommonChooseDialog setTempData() {
         this.list1 = getTempList1();
         this.list2 = getTempList2();
+        type = 2;
         return this;
     }
 
@@ -231,13 +232,18 @@ public class CommonChooseDialog extends BaseDialogFragment {
                 //更新2级列表
                 wheelView2.setAdapter(new CustomChooseAdapter(list2.get(index)));
                 wheelView2.setCurrentItem(0);
+
+                if (type==3 && list3 != null && !list3.isEmpty()){
+                    wheelView3.setAdapter(new CustomChooseAdapter(list3.get(index).get(0)));
+                    wheelView3.setCurrentItem(0);
+                }
             }
         });
 
-        // Without second-level data the second wheel is hidden, and the third wheel is neither
-        // filled nor hidden here.
+        // Without second-level data the second and third wheels are hidden.
         if (null==list2 || list2.isEmpty()){
             wheelView2.setVisibility(View.GONE);
+            wheelView3.setVisibility(View.GONE);
             return;
         }
 
