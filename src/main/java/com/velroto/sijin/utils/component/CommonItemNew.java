@@ -47,6 +47,7 @@ public class CommonItemNew extends LinearLayout {
         desColor = parseAttrs.getColor(2, getResources().getColor(R.color.mainGreyTextColor));
         hasLine = parseAttrs.getBoolean(5, false);
         arrowLeft = parseAttrs.getDimension(0, getResources().getDimension(R.dimen.sw_10dp));
+        parseAttrs.recycle();
 
         initViews();
     }
