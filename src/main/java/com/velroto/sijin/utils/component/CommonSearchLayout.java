@@ -50,6 +50,9 @@ public class CommonSearchLayout extends RelativeLayout {
 
     public CommonSearchLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonSearchLayout, defStyleAttr, 0);
+        searchText = array.getString(0);
+        array.recycle();
         initViews();
     }
 
@@ -110,7 +113,7 @@ public class CommonSearchLayout extends RelativeLayout {
 
                     @Override
                     public void onFinish() {
-                        String trim = s.toString();
+                        String trim = s.toString().trim();
                         if (TextUtils.isEmpty(trim)) {
                             return;
                         }
@@ -140,6 +143,15 @@ public class CommonSearchLayout extends RelativeLayout {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
