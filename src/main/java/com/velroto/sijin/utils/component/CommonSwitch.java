@@ -21,6 +21,7 @@ public class CommonSwitch extends RelativeLayout {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonSwitch);
         status = array.getBoolean(0, false);
+        array.recycle();
         initViews();
     }
 
