@@ -28,6 +28,7 @@ public class StarLayout extends RecyclerView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StarLayout);
         starSize = array.getInt(1, 0);
         editable = array.getBoolean(0, false);
+        array.recycle();
         initViews();
     }
 
