@@ -173,6 +173,9 @@ public class MyRefundActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String decryptStr, String msg) {
                         refundAdapter.loadSuccess(isLoadMore, decryptStr);
+                        if (!isLoadMore) {
+                            refundAdapter.nowPage = pageSize / 20 + 1;
+                        }
                     }
 
                     @Override

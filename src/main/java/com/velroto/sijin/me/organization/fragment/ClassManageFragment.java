@@ -196,6 +196,9 @@ public class ClassManageFragment extends BaseLazySearchFragment {
                     dialogLoading.dismiss();
                 }
                 classManageAdapter.loadSuccess(isLoadMore,data);
+                if (!isLoadMore && nums.length > 0) {
+                    classManageAdapter.nowPage = nums[0] / PAGE_NUM + 1;
+                }
 
             }
 

@@ -181,6 +181,9 @@ public class CouponManageFragment extends BaseLazySearchFragment {
                             dialogLoading.dismiss();
                         }
                         couponManageAdapter.loadSuccess(isLoadMore, result);
+                        if (!isLoadMore && size.length > 0) {
+                            couponManageAdapter.nowPage = size[0] / PAGE_NUM + 1;
+                        }
                     }
 
                     @Override

@@ -185,6 +185,9 @@ public class CourseManageFragment extends BaseLazySearchFragment {
                     dialogLoading.dismiss();
                 }
                 courseManageAdapter.loadSuccess(loadMore, result);
+                if (!loadMore && pageSize.length > 0) {
+                    courseManageAdapter.nowPage = pageSize[0] / PAGE_NUM + 1;
+                }
             }
 
             @Override

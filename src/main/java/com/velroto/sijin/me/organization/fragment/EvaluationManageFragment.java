@@ -128,6 +128,9 @@ public class EvaluationManageFragment extends BaseLazySearchFragment {
                     dialogLoading.dismiss();
                 }
                 evaluationAdapter.loadSuccess(loadMore, result);
+                if (!loadMore && pageSize.length > 0) {
+                    evaluationAdapter.nowPage = pageSize[0] / PAGE_NUM + 1;
+                }
             }
 
             @Override

@@ -162,6 +162,9 @@ public class SchoolOrderFragment extends BaseLazySearchFragment {
             @Override
             public void onSuccess(String response, String code) {
                 schoolOrderAdapter.loadSuccess(isLoadMore, response);
+                if (!isLoadMore) {
+                    schoolOrderAdapter.nowPage = page_size / 20 + 1;
+                }
             }
 
             @Override

@@ -197,6 +197,9 @@ public class MyOrderFragment extends BaseLazySearchFragment {
                     dialogLoading.dismiss();
                 }
                 myOrderAdapter.loadSuccess(isLoadMore, data);
+                if (!isLoadMore) {
+                    myOrderAdapter.nowPage = pageSize / PAGE_NUM + 1;
+                }
             }
 
             @Override
