@@ -214,6 +214,10 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onOptionsChoose(String id, String name) {
                         itemChooseCourse.setDetail(name);
+                        if (!TextUtils.equals(id, addStudentBean.getStores_courses_class_id())) {
+                            addStudentBean.setTeacher_id("");
+                            itemTeacher.setDetail("");
+                        }
                         addStudentBean.setStores_courses_class_id(id);
                     }
                 }).show(getSupportFragmentManager());
