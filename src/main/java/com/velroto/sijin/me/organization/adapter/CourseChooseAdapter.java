@@ -18,9 +18,14 @@ public class CourseChooseAdapter extends BaseSingleChooseAdapter<CourseManageBea
 
     @Override
     protected void convert(BaseViewHolder helper, CourseManageBean item) {
-        if (TextUtils.equals(item.getId(), defaultId)) {
-            chooseIndex = helper.getLayoutPosition();
-            defaultId = "";
+        if (!TextUtils.isEmpty(defaultId)) {
+            for (int i = 0; i < getData().size(); i++) {
+                if (TextUtils.equals(getData().get(i).getId(), defaultId)) {
+                    chooseIndex = i + getHeaderLayoutCount();
+                    defaultId = "";
+                    break;
+                }
+            }
         }
         ImageView ivChoose = helper.getView(R.id.iv_choose);
         helper.setText(R.id.tv_base_item, item.getName());

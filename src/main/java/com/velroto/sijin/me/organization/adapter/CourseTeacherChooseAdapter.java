@@ -20,9 +20,14 @@ public class CourseTeacherChooseAdapter extends BaseSingleChooseAdapter<CourseTe
 
     @Override
     protected void convert(BaseViewHolder helper, CourseTeacherBean item) {
-        if (TextUtils.equals(item.getId(),defaultId)){
-            chooseIndex=helper.getLayoutPosition();
-            defaultId="";
+        if (!TextUtils.isEmpty(defaultId)) {
+            for (int i = 0; i < getData().size(); i++) {
+                if (TextUtils.equals(getData().get(i).getId(), defaultId)) {
+                    chooseIndex = i + getHeaderLayoutCount();
+                    defaultId = "";
+                    break;
+                }
+            }
         }
         CircleImageView ivHeader = helper.getView(R.id.iv_header);
         GlideUtils.loadHeaderImage(ivHeader, item.getImage());
