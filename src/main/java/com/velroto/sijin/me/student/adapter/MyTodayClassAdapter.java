@@ -107,8 +107,8 @@ public class MyTodayClassAdapter extends BaseLoadAdapter<TodayCourseBean> {
             if (map.containsKey(coursesClassId)) {
                 bean.setColorId(map.get(coursesClassId));
             } else {
-                map.put(coursesClassId, COLOR_ARR[colorIndex]);
-                bean.setColorId(COLOR_ARR[colorIndex]);
+                map.put(coursesClassId, COLOR_ARR[colorIndex % COLOR_ARR.length]);
+                bean.setColorId(COLOR_ARR[colorIndex % COLOR_ARR.length]);
                 colorIndex++;
             }
         }
