@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Calendar;
 
 /**
- * Classes and scheduling (issue 13), signed in as the seed school (思进艺术中心, store 11): its courses 钢琴启蒙课 (21,
+ * Classes and scheduling, signed in as the seed school (思进艺术中心, store 11): its courses 钢琴启蒙课 (21,
  * teacher 李静 31, 24 lessons, Saturdays 10:00) and 少儿街舞 (22, teacher 赵敏 32, 20 lessons, classes of 10).
  * What a test needs it makes through the app.
  */

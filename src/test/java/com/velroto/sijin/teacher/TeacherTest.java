@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/** The teacher's screens (issue 10), signed in as the seed teacher 李静 of the store 思进艺术中心, class 钢琴启蒙一班. */
+/** The teacher's screens, signed in as the seed teacher 李静 of the store 思进艺术中心, class 钢琴启蒙一班. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherTest {
