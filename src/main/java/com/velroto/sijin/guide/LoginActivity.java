@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==RESULT_OK && requestCode==100) {
+        if (resultCode==RESULT_OK && requestCode==LoginWithPwdActivity.LOGIN_WITH_PWD_REQUEST_CODE) {
             LogUtils.eTag("LoginActivity","onActivityResult===结束login activity");
             finish();
         }

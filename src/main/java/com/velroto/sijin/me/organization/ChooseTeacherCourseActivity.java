@@ -54,13 +54,13 @@ public class ChooseTeacherCourseActivity extends BaseActivity {
 
     /**
      * The context must be an Activity, since the result comes back through startActivityForResult
-     * with request code 1000.
+     * with request code REQUEST_CODE_CHOOSE_TEACHER_COURSE.
      */
     public static void start(Context context, String stores_id, String classIds) {
         Intent starter = new Intent(context, ChooseTeacherCourseActivity.class);
         starter.putExtra("stores_id", stores_id);
         starter.putExtra("class_ids", classIds);
-        ((Activity) context).startActivityForResult(starter, 1000);
+        ((Activity) context).startActivityForResult(starter, AddTeacherActivity.REQUEST_CODE_CHOOSE_TEACHER_COURSE);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onGranted() {
                             LogUtils.e("权限都完成了");
-                            MapActivity.startSchool(SchoolAddressActivity.this, 1001);
+                            MapActivity.startSchool(SchoolAddressActivity.this, MapActivity.SCHOOL_ADDRESS_REQUEST_CODE);
                         }
 
                         @Override
@@ -202,7 +202,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == MapActivity.SCHOOL_ADDRESS_REQUEST_CODE) {
             longitude = data.getStringExtra("longitude");
             latitude = data.getStringExtra("latitude");
             brief_address = data.getStringExtra("brief_address");
