@@ -77,7 +77,7 @@ public class MoreCourseActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_search:
-                SearchActivity.start(this, 7, stores_id);
+                SearchActivity.start(this, SearchActivity.SEARCH_SCHOOL_COURSE, stores_id);
                 break;
             default:
         }

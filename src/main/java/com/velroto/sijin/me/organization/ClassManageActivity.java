@@ -61,7 +61,7 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_search:
-                SearchActivity.start(this, 6, stores_id);
+                SearchActivity.start(this, SearchActivity.SEARCH_CLASS_ORGANAZITION, stores_id);
                 break;
         }
     }

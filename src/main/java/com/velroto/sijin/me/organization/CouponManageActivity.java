@@ -73,7 +73,7 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_search:
                 //搜索
-                SearchActivity.start(this, 1, stores_id);
+                SearchActivity.start(this, SearchActivity.SEARCH_COUPON_ORGANIZATION, stores_id);
                 break;
         }
     }

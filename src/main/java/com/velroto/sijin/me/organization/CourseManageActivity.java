@@ -59,7 +59,7 @@ public class CourseManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //搜索
-                SearchActivity.start(CourseManageActivity.this, 4, stores_id);
+                SearchActivity.start(CourseManageActivity.this, SearchActivity.SEARCH_COURSE_ORGANIZATION, stores_id);
             }
         });
         layoutTab = findViewById(R.id.layout_tab);

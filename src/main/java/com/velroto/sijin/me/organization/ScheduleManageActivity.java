@@ -174,7 +174,7 @@ public class ScheduleManageActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.ll_search:
                 //搜索
-                SearchActivity.start(this, stores_id, courseBean,3);
+                SearchActivity.start(this, stores_id, courseBean, SearchActivity.SEARCH_SCHEDULE_STUDENT);
                 break;
         }
     }

@@ -64,7 +64,7 @@ public class SchoolOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_search) {
-            SearchActivity.start(this, 0, stores_id);
+            SearchActivity.start(this, SearchActivity.SEARCH_ORDER_ORGANIZATION, stores_id);
         }
     }
 }

@@ -67,7 +67,7 @@ public class MyOrderActivity extends BasePayActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_search:
-                SearchActivity.start(this, 8, "");
+                SearchActivity.start(this, SearchActivity.SEARCH_ORDER_STUDENT, "");
                 break;
         }
     }
