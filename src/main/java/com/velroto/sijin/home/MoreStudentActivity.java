@@ -81,7 +81,7 @@ public class MoreStudentActivity extends BaseActivity {
         studentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StarStudentBean starStudentBean =(StarStudentBean)  studentAdapter.getItem(position);
+                StarStudentBean starStudentBean = studentAdapter.getItem(position);
                 StudentDetailActivity.start(MoreStudentActivity.this,stores_id,starStudentBean.getId());
             }
         });

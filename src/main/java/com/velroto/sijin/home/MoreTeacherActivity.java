@@ -76,8 +76,8 @@ public class MoreTeacherActivity extends BaseActivity {
         teacherAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TeacherManageBean customerManageBean = (TeacherManageBean)teacherAdapter.getItem(position);
-                TeacherDetailActivity.start(MoreTeacherActivity.this,stores_id,customerManageBean.getId());
+                TeacherManageBean teacher = teacherAdapter.getItem(position);
+                TeacherDetailActivity.start(MoreTeacherActivity.this,stores_id,teacher.getId());
             }
         });
         rvMore.setLayoutManager(new GridLayoutManager(this,2));

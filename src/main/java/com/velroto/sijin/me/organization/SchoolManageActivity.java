@@ -376,27 +376,27 @@ public class SchoolManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivitySuccessResult(int resultCode, Intent data) {
-        super.onActivitySuccessResult(resultCode, data);
-        if (resultCode == ADD_EQUIPMENT_REQUEST_CODE) {
+    public void onActivitySuccessResult(int requestCode, Intent data) {
+        super.onActivitySuccessResult(requestCode, data);
+        if (requestCode == ADD_EQUIPMENT_REQUEST_CODE) {
             ArrayList<String> tags = data.getStringArrayListExtra("tags");
             schoolShowSetEquipmentAdapter.setNewData(tags);
             setTagsStatus();
             tempBean.setStores_info(tags);
         }
-        if (resultCode == ADD_SPECIAL_REQUEST_CODE) {
+        if (requestCode == ADD_SPECIAL_REQUEST_CODE) {
             ArrayList<String> tags = data.getStringArrayListExtra("tags");
             schoolShowSetSpecialAdapter.setNewData(tags);
             setTagsStatus();
             tempBean.setMerchant_stores_tags(tags);
         }
-        if (resultCode == CHANGE_SCHOOL_NAME_REQUEST_CODE) {
+        if (requestCode == CHANGE_SCHOOL_NAME_REQUEST_CODE) {
             String editResult = data.getStringExtra("editResult");
             itemChangeSchoolName.setDetail(editResult);
             tempBean.setName(editResult);
 
         }
-        if (resultCode == CHANGE_SCHOOL_ADDRESS_REQUEST_CODE) {
+        if (requestCode == CHANGE_SCHOOL_ADDRESS_REQUEST_CODE) {
             String brief_address = data.getStringExtra("brief_address");
             String address = data.getStringExtra("address");
             String city = data.getStringExtra("city");
@@ -413,7 +413,7 @@ public class SchoolManageActivity extends BaseActivity implements View.OnClickLi
             tempBean.setLongitude(longitude);
             tempBean.setLatitude(latitude);
         }
-        if (resultCode == CHANGE_SCHOOL_TIME_REQUEST_CODE) {
+        if (requestCode == CHANGE_SCHOOL_TIME_REQUEST_CODE) {
             itemChangeTime.setDetail(R.string.hasSet);
             ArrayList<String> months = data.getStringArrayListExtra("months");
             ArrayList<String> week_days = data.getStringArrayListExtra("week_days");

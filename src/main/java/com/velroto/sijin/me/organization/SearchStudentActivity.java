@@ -113,13 +113,13 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
 
         List<StudentManageBean> data = studentManageAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            StudentManageBean teacherManageBean = data.get(i);
-            if(teacherManageBean.isChoose()){
+            StudentManageBean student = data.get(i);
+            if(student.isChoose()){
                 // comma-separate only between chosen ids
                 if(sendNum>0){
                     builder.append(",");
                 }
-                builder.append(teacherManageBean.getId());
+                builder.append(student.getId());
                 sendNum++;
             }
         }

@@ -385,8 +385,8 @@ public class RefundDetailActivity extends BasePayActivity implements View.OnClic
     private void showPayDialog() {
         DialogPayOrder.show(getSupportFragmentManager()).setListener(new DialogPayOrder.OnPayChooseListener() {
             @Override
-            public void onPay(int tyepId) {
-                startPay(tyepId, bean.getStores_id(), order_id, PAY_ORDER_TYPE_REFUND);
+            public void onPay(int payType) {
+                startPay(payType, bean.getStores_id(), order_id, PAY_ORDER_TYPE_REFUND);
             }
         });
     }
