@@ -184,9 +184,9 @@ public class ConfirmAppointmentActivity extends BasePayActivity implements View.
                 int payType;
                 if (!ivPayAlipay.isSelected() && ivPayWechat.isSelected()) {
                     //微信支付
-                    payType = 1;
+                    payType = PAY_TYPE_WECHAT;
                 } else {
-                    payType = 2;//支付宝支付
+                    payType = PAY_TYPE_ALIPAY;//支付宝支付
                 }
                 startPay(payType, stores_id, order_id, PAY_ORDER_TYPE_NORMAL);
             }

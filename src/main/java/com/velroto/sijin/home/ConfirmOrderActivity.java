@@ -256,9 +256,9 @@ public class ConfirmOrderActivity extends BasePayActivity implements View.OnClic
                         String orderNo = jsonObject.getString("order_no");
                         int payType = 0;
                         if (ivPayAlipay.isSelected() || !ivPayWechat.isSelected()) {
-                            payType = 2;
+                            payType = PAY_TYPE_ALIPAY;
                         } else {
-                            payType = 1;
+                            payType = PAY_TYPE_WECHAT;
                         }
                         startPay(payType, stores_id, order_id, BasePayActivity.PAY_ORDER_TYPE_NORMAL);
                     }

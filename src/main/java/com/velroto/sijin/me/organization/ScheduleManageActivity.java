@@ -19,6 +19,7 @@ import com.velroto.sijin.base.BaseActivity;
 import com.velroto.sijin.base.BaseLazyLoadAdapter;
 import com.velroto.sijin.me.organization.fragment.ScheduleManageFragment;
 import com.velroto.sijin.me.organization.javabean.ScheduleClassCourseBean;
+import com.velroto.sijin.me.organization.javabean.StudentManageBean;
 import com.velroto.sijin.utils.MyAppUtils;
 import com.velroto.sijin.utils.component.CommonTabLayout;
 import com.velroto.sijin.utils.component.CommonTipDialog;
@@ -108,9 +109,9 @@ public class ScheduleManageActivity extends BaseActivity implements View.OnClick
         tabList.add(statusList.get(5));
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (schedule_type == SCHEDULE_TYPE_NEW) {
-            fragments.add(ScheduleManageFragment.newInstanceNew(stores_id, courseBean, 0));
-            fragments.add(ScheduleManageFragment.newInstanceNew(stores_id, courseBean, 1));
-            fragments.add(ScheduleManageFragment.newInstanceNew(stores_id, courseBean, 5));
+            fragments.add(ScheduleManageFragment.newInstanceNew(stores_id, courseBean, StudentManageBean.STUDENT_STATUS_ALL));
+            fragments.add(ScheduleManageFragment.newInstanceNew(stores_id, courseBean, StudentManageBean.STUDENT_STATUS_WAIT_SCHEDULE));
+            fragments.add(ScheduleManageFragment.newInstanceNew(stores_id, courseBean, StudentManageBean.STUDENT_STATUS_WAIT_REPAIR));
         } else {
             OnAddStudentListener onAddStudentListener = new OnAddStudentListener() {
                 @Override
@@ -119,15 +120,15 @@ public class ScheduleManageActivity extends BaseActivity implements View.OnClick
                     addStudent(ids);
                 }
             };
-            ScheduleManageFragment inActiveFragment = ScheduleManageFragment.newInstanceAdd(stores_id, course_id, maxNumber, 0);
-            ScheduleManageFragment inFormalFragment = ScheduleManageFragment.newInstanceAdd(stores_id, course_id, maxNumber, 1);
-            ScheduleManageFragment inLeaveFragment = ScheduleManageFragment.newInstanceAdd(stores_id, course_id, maxNumber, 5);
-            inActiveFragment.setOnAddStudentListener(onAddStudentListener);
-            inFormalFragment.setOnAddStudentListener(onAddStudentListener);
-            inLeaveFragment.setOnAddStudentListener(onAddStudentListener);
-            fragments.add(inActiveFragment);
-            fragments.add(inFormalFragment);
-            fragments.add(inLeaveFragment);
+            ScheduleManageFragment allFragment = ScheduleManageFragment.newInstanceAdd(stores_id, course_id, maxNumber, StudentManageBean.STUDENT_STATUS_ALL);
+            ScheduleManageFragment waitScheduleFragment = ScheduleManageFragment.newInstanceAdd(stores_id, course_id, maxNumber, StudentManageBean.STUDENT_STATUS_WAIT_SCHEDULE);
+            ScheduleManageFragment waitRepairFragment = ScheduleManageFragment.newInstanceAdd(stores_id, course_id, maxNumber, StudentManageBean.STUDENT_STATUS_WAIT_REPAIR);
+            allFragment.setOnAddStudentListener(onAddStudentListener);
+            waitScheduleFragment.setOnAddStudentListener(onAddStudentListener);
+            waitRepairFragment.setOnAddStudentListener(onAddStudentListener);
+            fragments.add(allFragment);
+            fragments.add(waitScheduleFragment);
+            fragments.add(waitRepairFragment);
         }
         BaseLazyLoadAdapter adapter = new BaseLazyLoadAdapter(fragments, getSupportFragmentManager());
         vpSchedule.setAdapter(adapter);

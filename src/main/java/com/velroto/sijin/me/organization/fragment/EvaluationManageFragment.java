@@ -68,7 +68,7 @@ public class EvaluationManageFragment extends BaseLazySearchFragment {
 
     @BusUtils.Bus(tag = "update_my_order")
     public void onOrderUpdate(String onOrderUpdate) {
-        getData(false, Math.max(evaluationAdapter.getData().size(), 20));
+        getData(false, Math.max(evaluationAdapter.getData().size(), PAGE_NUM));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
         fragmentBundle.putInt("status", type);
         fragmentBundle.putParcelable("bean", bean);
         fragmentBundle.putString("stores_id", stores_id);
-        fragmentBundle.putInt("schedule_type", 1);
+        fragmentBundle.putInt("schedule_type", ScheduleManageActivity.SCHEDULE_TYPE_NEW);
         myOrderFragment.setArguments(fragmentBundle);
         return myOrderFragment;
     }
@@ -73,7 +73,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
         fragmentBundle.putString("course_id", course_id);
         fragmentBundle.putInt("maxNumber", maxNumber);
         fragmentBundle.putBoolean("isAdd", true);
-        fragmentBundle.putInt("schedule_type", 2);
+        fragmentBundle.putInt("schedule_type", ScheduleManageActivity.SCHEDULE_TYPE_ADD);
         myOrderFragment.setArguments(fragmentBundle);
         return myOrderFragment;
     }
@@ -84,7 +84,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
         fragmentBundle.putInt("status", type);
         fragmentBundle.putParcelable("bean", bean);
         fragmentBundle.putString("stores_id", stores_id);
-        fragmentBundle.putInt("schedule_type", 1);
+        fragmentBundle.putInt("schedule_type", ScheduleManageActivity.SCHEDULE_TYPE_NEW);
         fragmentBundle.putBoolean("isSearch", isSearch);
         myOrderFragment.setArguments(fragmentBundle);
         return myOrderFragment;
@@ -99,7 +99,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
         fragmentBundle.putString("course_id", course_id);
         fragmentBundle.putInt("maxNumber", maxNumber);
         fragmentBundle.putBoolean("isAdd", true);
-        fragmentBundle.putInt("schedule_type", 2);
+        fragmentBundle.putInt("schedule_type", ScheduleManageActivity.SCHEDULE_TYPE_ADD);
         fragmentBundle.putBoolean("isSearch", isSearch);
         myOrderFragment.setArguments(fragmentBundle);
         return myOrderFragment;
@@ -122,7 +122,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
         schedule_type = arguments.getInt("schedule_type");
         stores_id = arguments.getString("stores_id");
         isSearch = arguments.getBoolean("isSearch");
-        if (schedule_type == 1) {
+        if (schedule_type == ScheduleManageActivity.SCHEDULE_TYPE_NEW) {
             courseBean = arguments.getParcelable("bean");
             course_id = courseBean.getId();
             maxNumber = courseBean.getCourse_class_number();
@@ -219,7 +219,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
                         list.add(bean.getId());
                     }
                 }
-                if (schedule_type == 1) {
+                if (schedule_type == ScheduleManageActivity.SCHEDULE_TYPE_NEW) {
                     if (list.size() == 0) {
                         CommonTipDialog.show(getChildFragmentManager()).setDescText("未选择排课学员,是否继续创建班级?\n之后可以在班级管理中添加学员").setBtnType(CommonTipDialog.TYPE_TWO_BTN)
                                 .setOnClickListener(new CommonTipDialog.OnClickListener() {
@@ -236,7 +236,7 @@ public class ScheduleManageFragment extends BaseLazySearchFragment implements Vi
                     } else {
                         CreateClassActivity.start(ctx, stores_id, courseBean, list);
                     }
-                } else if (schedule_type == 2) {
+                } else if (schedule_type == ScheduleManageActivity.SCHEDULE_TYPE_ADD) {
                     if (listener != null) {
                         listener.onStudentIds(list);
                     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.blankj.utilcode.util.LogUtils;
 import com.velroto.projectres.components.BaseDialogFragment;
 import com.velroto.sijin.R;
+import com.velroto.sijin.base.BasePayActivity;
 
 /**
  * Bottom-sheet style dialog offering the two payment channels; it reports the choice through
@@ -89,7 +90,7 @@ public class DialogPayOrder extends BaseDialogFragment {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.onPay(2);
+                    listener.onPay(BasePayActivity.PAY_TYPE_ALIPAY);
                 }
             }
         });
@@ -98,7 +99,7 @@ public class DialogPayOrder extends BaseDialogFragment {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.onPay(1);
+                    listener.onPay(BasePayActivity.PAY_TYPE_WECHAT);
                 }
             }
         });
