@@ -205,6 +205,15 @@ public class CourseManageTest {
         addHour(fixed, 10, 0);
         addHour(fixed, 10, 30);
         assertTrue(texts(dialog(fixed)).contains("与10:00~10:45的上课时间冲突"));
+        // an edited time takes the old one's place and does not clash with it
+        RecyclerView times = fixed.findViewById(R.id.rv_time);
+        row(times, 0).findViewById(R.id.ll_edit_hour).performClick();
+        AppRunner.idle(300);
+        DialogFragment editTime = dialog(fixed);
+        wheel(editTime, R.id.wheelView1, 10);
+        wheel(editTime, R.id.wheelView2, 15);
+        tap(editTime, R.id.ll_confirm);
+        assertEquals("[\"10:15~11:00\"]", listed(times));
         // a trial period must end after it starts
         add.findViewById(R.id.ll_can_experience).performClick();
         add.findViewById(R.id.ll_experience_time).performClick();
