@@ -180,7 +180,6 @@ public class ConfirmAppointmentActivity extends BasePayActivity implements View.
                 dialogLoading.dismiss();
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 order_id = jsonObject.getString("order_id");
-                String order_no = jsonObject.getString("order_no");
                 int payType;
                 if (!ivPayAlipay.isSelected() && ivPayWechat.isSelected()) {
                     //微信支付

@@ -253,8 +253,7 @@ public class ConfirmOrderActivity extends BasePayActivity implements View.OnClic
                         dialogLoading.dismiss();
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         order_id = jsonObject.getString("order_id");
-                        String orderNo = jsonObject.getString("order_no");
-                        int payType = 0;
+                        int payType;
                         if (ivPayAlipay.isSelected() || !ivPayWechat.isSelected()) {
                             payType = PAY_TYPE_ALIPAY;
                         } else {

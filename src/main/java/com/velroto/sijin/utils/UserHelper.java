@@ -82,8 +82,7 @@ public class UserHelper {
      */
     public static int getUserType() {
         LoginSuccessBean userInfo = UserHelper.getLoginInfo();
-        int type = userInfo.getType();
-        return type;
+        return userInfo.getType();
     }
 
     /**

@@ -149,7 +149,7 @@ public class SchoolDetailTest {
         assertTrue(!courseNames(courses, tabs.get(0)).contains("创意美术"));
         Steps.tapRow(courses.findViewById(R.id.rv_tab), 2);
         assertEquals(2, ((ViewPager) courses.findViewById(R.id.vp_course)).getCurrentItem());
-        Steps.until("the middle level", () -> ((com.velroto.sijin.home.fragment.SchoolCourseFragment) tabs.get(2)).getView() != null
+        Steps.until("the middle level", () -> tabs.get(2).getView() != null
                 && !((com.scwang.smart.refresh.layout.SmartRefreshLayout) tabs.get(2).getView().findViewById(R.id.srl_list)).getState().isOpening);
         AppRunner.settle();
         assertTrue(!courseNames(courses, tabs.get(2)).contains("钢琴启蒙课")); // 初级

@@ -171,8 +171,7 @@ public class DialogUpdateApp extends BaseDialogFragment {
     public File getDownLoadFile() {
         String downLoadFileDir = getDownLoadFileDir();
         String downLoadFileName = getDownLoadFileName();
-        File file = new File(downLoadFileDir + downLoadFileName);
-        return file;
+        return new File(downLoadFileDir + downLoadFileName);
     }
 
     public void downLoadApp(final Context context, String url) {

@@ -268,7 +268,7 @@ public class OkGoUtils {
     }
 
     public void refresh( OkGoStringCallback stringCallback) {
-        HashMap params = OkGoUtils.getSignMap(this.VERFY_LOGIN, new HashMap());
+        HashMap params = OkGoUtils.getSignMap(VERFY_LOGIN, new HashMap());
         OkGo.<String>post("http://api.service.example/api/account/v1/refresh")
                 .params(params)
                 .headers(getHeaderWithUserToken())
@@ -996,7 +996,7 @@ public class OkGoUtils {
         map.put("stores_info", JSONArray.toJSONString(manageBean.getStores_info()));
         StringBuilder typeStr = new StringBuilder();
         for (int i=0;i<manageBean.getCategory().size();i++){
-            HomeTypeBean homeTypeBean = (HomeTypeBean) manageBean.getCategory().get(i);
+            HomeTypeBean homeTypeBean = manageBean.getCategory().get(i);
             typeStr.append(homeTypeBean.getId());
             if (i!=manageBean.getCategory().size()-1){
                 typeStr.append(",");

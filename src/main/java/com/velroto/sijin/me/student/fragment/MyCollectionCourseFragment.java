@@ -78,7 +78,6 @@ public class MyCollectionCourseFragment extends BaseLazySearchFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle arguments = getArguments();
         View view = inflater.inflate(R.layout.fragment_collection_course, container, false);
         srlList = (SmartRefreshLayout) view.findViewById(R.id.srl_list);
         RecyclerView rvList = (RecyclerView) view.findViewById(R.id.rv_list);
