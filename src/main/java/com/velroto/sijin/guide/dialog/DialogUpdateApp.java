@@ -263,7 +263,7 @@ public class DialogUpdateApp extends BaseDialogFragment {
 
 
     public static void checkUpdate(final OnUpdateListener listener, final boolean manual) {
-        OkGoUtils.post("http://api.updates.example//api/version/v1/version/info", null, new OkGoStringCallback() {
+        OkGoUtils.post("https://api.updates.example//api/version/v1/version/info", null, new OkGoStringCallback() {
             @Override
             public void onSuccess(String response, String msg) {
                 UpdateBean bean = GsonUtils.fromJson(response, UpdateBean.class);
