@@ -69,8 +69,11 @@ public class CrashReportTask extends RetryableFileReport {
 
     @Override
     protected boolean isReportable() {
-        FileUtils.deleteFiles(logFiles);
-        return false;
+        if (hashes.isEmpty()) {
+            FileUtils.deleteFiles(logFiles);
+            return false;
+        }
+        return true;
     }
 
     private void getMaxRetryCount() {
