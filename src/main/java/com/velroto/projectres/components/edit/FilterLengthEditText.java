@@ -15,7 +15,7 @@ import com.velroto.projectres.R;
  * 布局中 使用  maxFilterLength 设置最大的过滤长度
  */
 public class FilterLengthEditText extends AppCompatEditText {
-    private int maxFilterLength;
+    private int maxFilterLength = 10;
 
     public FilterLengthEditText(Context context) {
         super(context);
@@ -32,6 +32,9 @@ public class FilterLengthEditText extends AppCompatEditText {
 
     public FilterLengthEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FilterLengthEditText, defStyleAttr, 0);
+        maxFilterLength = typedArray.getInt(R.styleable.FilterLengthEditText_maxFilterLength, 10);
+        typedArray.recycle();
         init();
     }
 
