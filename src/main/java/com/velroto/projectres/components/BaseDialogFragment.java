@@ -1,6 +1,7 @@
 package com.velroto.projectres.components;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,6 +22,15 @@ public class BaseDialogFragment extends DialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.ctx = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {// 重建后调用方设置的数据和回调都已丢失，不再显示
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

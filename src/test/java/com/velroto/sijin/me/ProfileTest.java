@@ -2,13 +2,16 @@ package com.velroto.sijin.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.velroto.projectres.components.wheelview.view.WheelView;
 import com.velroto.sijin.AppRunner;
 import com.velroto.sijin.R;
@@ -17,6 +20,7 @@ import com.velroto.sijin.guide.Person;
 import com.velroto.sijin.me.setting.EditActivity;
 import com.velroto.sijin.me.setting.UserInfoSettingActivity;
 import com.velroto.sijin.utils.UserHelper;
+import com.velroto.sijin.utils.component.CommonChooseDialog;
 import com.velroto.sijin.utils.component.CommonItemNew;
 
 import org.junit.Test;
@@ -91,5 +95,14 @@ public class ProfileTest {
         assertEquals("小明同学", detail(info, R.id.item_name));
         assertEquals("女", detail(info, R.id.item_sex));
         assertEquals("2015-06-01", detail(info, R.id.item_birthday));
+
+        // turned with the sex chooser open: the screen comes back without the chooser, whose list and listener are gone
+        info.findViewById(R.id.item_sex).performClick();
+        AppRunner.idle(300);
+        info.recreate();
+        Activity old = info;
+        assertTrue(Person.await(() -> ActivityUtils.getTopActivity() != old, 5000));
+        FragmentActivity turned = (FragmentActivity) ActivityUtils.getTopActivity();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(CommonChooseDialog.TAG));
     }
 }
