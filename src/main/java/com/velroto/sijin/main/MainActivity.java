@@ -119,6 +119,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
         initView(savedInstanceState);
         parseIntent();
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(this, true);
+        registerSystemMessageObservers(true);
+        registerCustomMessageObservers(true);
+        requestSystemMessageUnreadCount();
     }
 
     public static void start(Context context) {
@@ -175,6 +179,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(this, false);
+        registerSystemMessageObservers(false);
+        registerCustomMessageObservers(false);
     }
 
     @Override
