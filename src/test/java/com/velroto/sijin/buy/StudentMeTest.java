@@ -2,14 +2,18 @@ package com.velroto.sijin.buy;
 
 import static com.velroto.sijin.AppRunner.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velroto.sijin.R;
+import com.velroto.sijin.base.BaseActivity;
 import com.velroto.sijin.me.organization.StudentSignDetailActivity;
 import com.velroto.sijin.me.organization.javabean.SignBean;
 import com.velroto.sijin.me.student.MyClassActivity;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -71,6 +76,15 @@ public class StudentMeTest {
         Ui.tap(records, toSign + 1, R.id.tv_sign); // the list's first row is its header
         assertTrue(Ui.until(5000, () -> sign.findViewById(R.id.ll_qrcode).getVisibility() == View.VISIBLE));
         shot(sign, "student-sign-detail");
+        // closed while a sign-status request is under way, the screen asks no more
+        Field poll = StudentSignDetailActivity.class.getDeclaredField("queryRunnable"), shared = BaseActivity.class.getDeclaredField("handler");
+        poll.setAccessible(true);
+        shared.setAccessible(true);
+        Runnable query = (Runnable) poll.get(sign);
+        query.run();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(sign);
+        settle();
+        assertFalse(((Handler) shared.get(null)).hasCallbacks(query));
 
         // the week: seven days from Monday, today's lessons as on the Me tab, then the next week
         main.findViewById(R.id.ll_view_week_class).performClick();

@@ -245,6 +245,9 @@ public class StudentSignDetailActivity extends BaseActivity implements View.OnCl
 
                             @Override
                             public void onSuccess(String result, String message) {
+                                if (isDestroyed()) {//页面已关闭，停止轮询
+                                    return;
+                                }
                                 JSONObject jsonObject = JSONObject.parseObject(result);
                                 int is_sign = jsonObject.getIntValue("is_sign");
                                 if (is_sign == 1) {//已签课
@@ -259,6 +262,9 @@ public class StudentSignDetailActivity extends BaseActivity implements View.OnCl
 
                             @Override
                             public void onFailed(int code, String msg, String result) {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 getHandler().postDelayed(queryRunnable, 2 * 1000);
                             }
                         });
